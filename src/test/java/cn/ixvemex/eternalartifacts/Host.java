@@ -1,0 +1,38 @@
+package cn.ixvemex.eternalartifacts;
+
+import java.util.UUID;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.fml.ModLoader;
+import top.theillusivec4.curios.Curios;
+
+final class Host {
+    private Host() {
+    }
+
+    static MinecraftServer server() {
+        ModLoader.load(EternalArtifactsMod.class);
+        return new MinecraftServer();
+    }
+
+    static ServerPlayer login(MinecraftServer server) {
+        return server.login(UUID.randomUUID());
+    }
+
+    static void tick(MinecraftServer server, int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            server.tick();
+        }
+    }
+
+    static int count(ServerPlayer player, Item item) {
+        return player.m_150109_().f_35974_.stream().filter(s -> s.m_150930_(item)).mapToInt(ItemStack::m_41613_).sum();
+    }
+
+    static void wear(ServerPlayer player, String slot, int index, Item item) {
+        Curios.inventory(player).getCurios().get(slot).getStacks().setStackInSlot(index, new ItemStack(item));
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's SimpleParticleType (particles do nothing here): the host can't be had here; only what this mod calls.
+package net.minecraft.core.particles;
+
+public class SimpleParticleType implements ParticleOptions {
+}

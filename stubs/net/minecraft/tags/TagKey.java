@@ -1,0 +1,45 @@
+// Stand-in for Minecraft's TagKey (it holds its members; the host fills them): the host can't be had here; only what this mod calls.
+package net.minecraft.tags;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public final class TagKey<T> {
+    private static final Map<String, TagKey<?>> TAGS = new ConcurrentHashMap<>();
+    private final ResourceLocation location;
+    private final Set<T> members = ConcurrentHashMap.newKeySet();
+
+    private TagKey(ResourceLocation location) {
+        this.location = location;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        return (TagKey<T>) TAGS.computeIfAbsent(registry.m_135782_() + " / " + location, k -> new TagKey<>(location));
+    }
+
+    public Set<T> members() {
+        return Collections.unmodifiableSet(members);
+    }
+
+    @SafeVarargs
+    public final TagKey<T> add(T... values) {
+        Collections.addAll(members, values);
+        return this;
+    }
+
+    public boolean contains(T value) {
+        return members.contains(value);
+    }
+
+    @Override
+    public String toString() {
+        return "TagKey[" + location + "]";
+    }
+}

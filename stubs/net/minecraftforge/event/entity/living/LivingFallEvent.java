@@ -1,0 +1,29 @@
+// Stand-in for Forge's LivingFallEvent: the host can't be had here; only what this mod calls.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.eventbus.api.Event;
+
+public class LivingFallEvent extends Event {
+    private final LivingEntity entity;
+    private final float distance;
+    private final float damageMultiplier;
+
+    public LivingFallEvent(LivingEntity entity, float distance, float damageMultiplier) {
+        this.entity = entity;
+        this.distance = distance;
+        this.damageMultiplier = damageMultiplier;
+    }
+
+    public LivingEntity getEntity() {
+        return entity;
+    }
+
+    public float getDistance() {
+        return distance;
+    }
+
+    public float getDamageMultiplier() {
+        return damageMultiplier;
+    }
+}
