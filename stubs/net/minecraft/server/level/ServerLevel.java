@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ServerLevel: the host can't be had here; only what this mod calls.
 package net.minecraft.server.level;
 
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
@@ -17,7 +18,7 @@ public class ServerLevel extends Level {
         return server;
     }
 
-    public int m_8767_(Object particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+    public int m_8767_(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         return 0;
     }
 }

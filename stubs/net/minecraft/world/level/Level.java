@@ -11,6 +11,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
@@ -124,10 +125,10 @@ public class Level implements BlockGetter {
         this.biome = biome;
     }
 
-    public void m_5594_(Player player, BlockPos pos, Object sound, SoundSource source, float volume, float pitch) {
+    public void m_5594_(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
-    public void m_6263_(Player player, double x, double y, double z, Object sound, SoundSource source, float volume, float pitch) {
+    public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
     public void m_254849_(Entity source, double x, double y, double z, float power, ExplosionInteraction interaction) {

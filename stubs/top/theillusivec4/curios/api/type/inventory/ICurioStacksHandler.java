@@ -45,7 +45,9 @@ public class ICurioStacksHandler {
             }
         }
         for (ItemStack stack : stacks.resize(Math.max(0, (int) slots))) {
-            Curios.drop(wearer, stack);
+            if (!stack.m_41619_()) {
+                Curios.drop(wearer, stack);
+            }
         }
     }
 }
