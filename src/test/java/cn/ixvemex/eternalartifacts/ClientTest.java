@@ -22,7 +22,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
@@ -259,11 +258,7 @@ class ClientTest {
 
     private void serverHeart() {
         Host.wear(sp, HEART_SLOT_ID, 0, HEART_OF_DEATH.get());
-        sp.random = new RandomSource() {
-            public float m_188501_() { return 0.5F; }
-            public double m_188500_() { return 0.5; }
-            public int m_188503_(int bound) { return 0; }
-        };
+        sp.random = Host.roll(0.5F);
         Host.tick(server, 1);
     }
 

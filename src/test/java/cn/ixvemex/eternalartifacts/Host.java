@@ -4,6 +4,7 @@ import java.util.UUID;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.fml.ModLoader;
@@ -34,5 +35,21 @@ final class Host {
 
     static void wear(ServerPlayer player, String slot, int index, Item item) {
         Curios.inventory(player).getCurios().get(slot).getStacks().setStackInSlot(index, new ItemStack(item));
+    }
+
+    static RandomSource roll(float value) {
+        return new RandomSource() {
+            public float m_188501_() {
+                return value;
+            }
+
+            public double m_188500_() {
+                return value;
+            }
+
+            public int m_188503_(int bound) {
+                return 0;
+            }
+        };
     }
 }

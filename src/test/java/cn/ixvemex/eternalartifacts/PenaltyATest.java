@@ -122,19 +122,7 @@ class PenaltyATest {
     @Test
     void deathBringsPoolEffectsOnRespawn() {
         ServerPlayer p = wearer();
-        level.f_46441_ = new RandomSource() {
-            public float m_188501_() {
-                return 0.5F;
-            }
-
-            public double m_188500_() {
-                return 0.5;
-            }
-
-            public int m_188503_(int bound) {
-                return 0;
-            }
-        };
+        level.f_46441_ = Host.roll(0.5F);
         assertTrue(kill(p));
         ServerPlayer r = server.respawn(p, true);
         assertEquals(Set.of(MobEffects.f_19614_, MobEffects.f_19615_, MobEffects.f_19610_, MobEffects.f_19604_,

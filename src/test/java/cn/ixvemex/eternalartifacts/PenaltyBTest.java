@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -44,19 +43,7 @@ class PenaltyBTest {
     }
 
     private void roll(float value) {
-        server.overworld().f_46441_ = new RandomSource() {
-            public float m_188501_() {
-                return value;
-            }
-
-            public double m_188500_() {
-                return value;
-            }
-
-            public int m_188503_(int bound) {
-                return 0;
-            }
-        };
+        server.overworld().f_46441_ = Host.roll(value);
     }
 
     private static float hit(LivingEntity victim, DamageSource source, float amount) {

@@ -14,7 +14,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -46,25 +45,9 @@ import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import org.junit.jupiter.api.Test;
 
 class RitualATest {
-    private static RandomSource roll(float f) {
-        return new RandomSource() {
-            public float m_188501_() {
-                return f;
-            }
-
-            public double m_188500_() {
-                return f;
-            }
-
-            public int m_188503_(int b) {
-                return 0;
-            }
-        };
-    }
-
     private static long dropped(Mob mob, ServerPlayer killer, float f, Item item) {
         Level level = mob.m_9236_();
-        mob.random = roll(f);
+        mob.random = Host.roll(f);
         level.m_7967_(mob);
         mob.m_6469_(level.m_269111_().m_269374_(killer), 1000);
         return level.getEntities().stream().filter(e -> e instanceof ItemEntity i && i.m_32055_().m_150930_(item)).count();
@@ -144,7 +127,7 @@ class RitualATest {
         assertEquals(1, dropped(new Warden(server.overworld()), Host.login(server), 0.099F, echo));
         assertEquals(0, dropped(new Warden(server.getLevel(Level.f_46429_)), Host.login(server), 0.1F, echo));
         Warden mobKill = new Warden(server.getLevel(Level.f_46430_));
-        mobKill.random = roll(0.0F);
+        mobKill.random = Host.roll(0.0F);
         mobKill.m_6469_(mobKill.m_9236_().m_269111_().mobAttack(new Mob(EntityType.ZOMBIE, mobKill.m_9236_())), 1000);
         assertTrue(mobKill.isDeadOrDying() && mobKill.m_9236_().getEntities().stream().noneMatch(e -> e instanceof ItemEntity));
     }

@@ -13,7 +13,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -41,14 +40,6 @@ import net.minecraftforge.event.level.BlockEvent;
 import org.junit.jupiter.api.Test;
 
 class RitualBTest {
-    static RandomSource roll(float v) {
-        return new RandomSource() {
-            public float m_188501_() { return v; }
-            public double m_188500_() { return v; }
-            public int m_188503_(int bound) { return 0; }
-        };
-    }
-
     static long drops(Level level, Item item) {
         return level.getEntities().stream().filter(e -> e instanceof ItemEntity i && i.m_32055_().m_150930_(item)).count();
     }
@@ -78,7 +69,7 @@ class RitualBTest {
         for (int i = 0; i < 3; i++) {
             EnderDragon dragon = new EnderDragon(end);
             end.m_7967_(dragon);
-            dragon.random = roll(rolls[i]);
+            dragon.random = Host.roll(rolls[i]);
             dragon.m_6469_(i == 1 ? end.m_269111_().m_269425_() : end.m_269111_().m_269374_(p), 1000F);
             assertFalse(dragon.m_6084_());
             assertEquals(i == 2 ? 1 : 0, drops(end, heart), "roll " + rolls[i]);
@@ -143,7 +134,7 @@ class RitualBTest {
     static long breakAt(ServerLevel level, ServerPlayer p, Block block, int y, float r) {
         BlockPos pos = new BlockPos(y, y, 0);
         level.m_46597_(pos, block.m_49966_());
-        level.f_46441_ = roll(r);
+        level.f_46441_ = Host.roll(r);
         if (!MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, block.m_49966_(), p))) {
             level.m_7471_(pos, false);
         }
