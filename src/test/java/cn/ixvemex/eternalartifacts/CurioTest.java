@@ -11,12 +11,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.common.ForgeMod;
 import org.junit.jupiter.api.Test;
-import top.theillusivec4.curios.Curios;
 import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.SlotContext;
 import top.theillusivec4.curios.api.type.capability.ICurio;
 import top.theillusivec4.curios.api.type.capability.ICurioItem;
-import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 
 class CurioTest {
     private static SlotContext ctx(ServerPlayer p, String slot, int i) {
@@ -28,17 +26,13 @@ class CurioTest {
     }
 
     private static boolean canTakeOff(ServerPlayer p, String slot, int i) {
-        ItemStack s = stacks(p, slot).getStackInSlot(i);
+        ItemStack s = Host.stacks(p, slot).getStackInSlot(i);
         return ((ICurioItem) s.m_41720_()).canUnequip(ctx(p, slot, i), s);
     }
 
     private static void takeOff(ServerPlayer p, String slot, int i) {
         assertTrue(canTakeOff(p, slot, i));
-        stacks(p, slot).setStackInSlot(i, ItemStack.f_41583_);
-    }
-
-    private static IDynamicStackHandler stacks(ServerPlayer p, String slot) {
-        return Curios.inventory(p).getCurios().get(slot).getStacks();
+        Host.stacks(p, slot).setStackInSlot(i, ItemStack.f_41583_);
     }
 
     private static double reach(ServerPlayer p, boolean block) {
@@ -97,29 +91,29 @@ class CurioTest {
         Item vd = EternalArtifactsMod.AUTHORITY_OF_VOID.get();
         Item logic = EternalArtifactsMod.AUTHORITY_OF_LOGIC.get();
         Host.tick(server, 1);
-        assertEquals(0, stacks(p, "duo_slot").getSlots());
+        assertEquals(0, Host.stacks(p, "duo_slot").getSlots());
         Host.wear(p, "heart_slot", 0, death);
         Host.tick(server, 1);
-        assertEquals(9, stacks(p, "duo_slot").getSlots());
+        assertEquals(9, Host.stacks(p, "duo_slot").getSlots());
 
         Host.wear(p, "duo_slot", 8, vd);
         Host.tick(server, 1);
         p.setCreative(true);
         takeOff(p, "heart_slot", 0);
         Host.tick(server, 1);
-        assertEquals(0, stacks(p, "duo_slot").getSlots());
+        assertEquals(0, Host.stacks(p, "duo_slot").getSlots());
         assertEquals(1, Host.count(p, vd));
         assertTrue(server.overworld().getEntities().stream().noneMatch(e -> e != p));
 
         Host.wear(p, "heart_slot", 0, death);
         Host.tick(server, 45);
-        assertEquals(9, stacks(p, "duo_slot").getSlots());
+        assertEquals(9, Host.stacks(p, "duo_slot").getSlots());
 
         Host.wear(p, "duo_slot", 0, logic);
         Host.tick(server, 1);
-        stacks(p, "heart_slot").setStackInSlot(0, new ItemStack(EternalArtifactsMod.HEART_OF_GOD.get()));
+        Host.stacks(p, "heart_slot").setStackInSlot(0, new ItemStack(EternalArtifactsMod.HEART_OF_GOD.get()));
         Host.tick(server, 1);
-        assertEquals(0, stacks(p, "duo_slot").getSlots());
+        assertEquals(0, Host.stacks(p, "duo_slot").getSlots());
         assertEquals(1, Host.count(p, logic));
     }
 }

@@ -20,18 +20,12 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.Test;
-import top.theillusivec4.curios.Curios;
 import top.theillusivec4.curios.api.CuriosApi;
-import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 
 class GodTest {
     private static final List<RegistryObject<Item>> AUTHORITIES = List.of(AUTHORITY_OF_LIFE, AUTHORITY_OF_DEATH,
             AUTHORITY_OF_LOGIC, AUTHORITY_OF_TIME, AUTHORITY_OF_SKY, AUTHORITY_OF_VOID, AUTHORITY_OF_EARTH,
             AUTHORITY_OF_HEAVEN, AUTHORITY_OF_TOOL);
-
-    private static IDynamicStackHandler slots(ServerPlayer p, String id) {
-        return Curios.inventory(p).getCurios().get(id).getStacks();
-    }
 
     private static boolean lastGod(MinecraftServer s, ServerPlayer p) {
         Advancement adv = s.m_129889_().m_136041_(new ResourceLocation(MOD_ID, "adventure/last_god"));
@@ -61,7 +55,7 @@ class GodTest {
     }
 
     private static void assertUnchanged(MinecraftServer s, ServerPlayer p) {
-        assertTrue(slots(p, HEART_SLOT_ID).getStackInSlot(0).m_150930_(HEART_OF_DEATH.get()));
+        assertTrue(Host.stacks(p, HEART_SLOT_ID).getStackInSlot(0).m_150930_(HEART_OF_DEATH.get()));
         assertFalse(lastGod(s, p));
     }
 
@@ -71,7 +65,7 @@ class GodTest {
         ServerPlayer p = candidate(s, -1, null);
         assertFalse(lastGod(s, p));
         s.changeDimension(p, Level.f_46430_);
-        ItemStack heart = slots(p, HEART_SLOT_ID).getStackInSlot(0);
+        ItemStack heart = Host.stacks(p, HEART_SLOT_ID).getStackInSlot(0);
         assertTrue(heart.m_150930_(HEART_OF_GOD.get()));
         assertEquals(1, heart.getEnchantmentLevel(GOD_BINDING.get()));
         for (RegistryObject<Item> a : AUTHORITIES) {
@@ -112,9 +106,9 @@ class GodTest {
         MinecraftServer s = Host.server();
         s.overworld().setDayTime(1000);
         ServerPlayer p = god(s);
-        slots(p, HEART_SLOT_ID).setStackInSlot(0, ItemStack.f_41583_);
+        Host.stacks(p, HEART_SLOT_ID).setStackInSlot(0, ItemStack.f_41583_);
         Host.tick(s, 1);
-        assertTrue(slots(p, HEART_SLOT_ID).getStackInSlot(0).m_150930_(HEART_OF_GOD.get()));
+        assertTrue(Host.stacks(p, HEART_SLOT_ID).getStackInSlot(0).m_150930_(HEART_OF_GOD.get()));
         assertTrue(p.m_150110_().f_35936_);
         assertEquals(20, p.m_36324_().m_38702_());
         assertNull(p.m_21124_(MobEffects.f_19614_));

@@ -5,10 +5,12 @@ import java.util.UUID;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.fml.ModLoader;
 import top.theillusivec4.curios.Curios;
+import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 
 final class Host {
     private Host() {
@@ -33,8 +35,12 @@ final class Host {
         return player.m_150109_().f_35974_.stream().filter(s -> s.m_150930_(item)).mapToInt(ItemStack::m_41613_).sum();
     }
 
+    static IDynamicStackHandler stacks(LivingEntity entity, String slot) {
+        return Curios.inventory(entity).getCurios().get(slot).getStacks();
+    }
+
     static void wear(ServerPlayer player, String slot, int index, Item item) {
-        Curios.inventory(player).getCurios().get(slot).getStacks().setStackInSlot(index, new ItemStack(item));
+        stacks(player, slot).setStackInSlot(index, new ItemStack(item));
     }
 
     static RandomSource roll(float value) {
