@@ -11,7 +11,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeManager;
@@ -125,7 +127,14 @@ public class MinecraftServer {
     }
 
     public void tick() {
-        levels.values().forEach(Level::tickTime);
+        for (ServerLevel level : levels.values()) {
+            level.tickTime();
+            for (Entity entity : List.copyOf(level.getEntities())) {
+                if (entity instanceof LivingEntity living && !(entity instanceof ServerPlayer)) {
+                    living.tickInvulnerableTime();
+                }
+            }
+        }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         for (ServerPlayer player : List.copyOf(players)) {
             if (!players.contains(player)) {
@@ -133,6 +142,7 @@ public class MinecraftServer {
             }
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
             player.f_19797_++;
+            player.tickInvulnerableTime();
             player.tickEffects();
             Inventory inventory = player.m_150109_();
             int selected = inventory.f_35977_;

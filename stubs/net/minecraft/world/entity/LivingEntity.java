@@ -76,6 +76,7 @@ public class LivingEntity extends Entity {
         if (f_19802_ > 10 || isDeadOrDying()) {
             return false;
         }
+        f_19802_ = 20;
         LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
         if (MinecraftForge.EVENT_BUS.post(hurt)) {
             return false;
@@ -85,7 +86,6 @@ public class LivingEntity extends Entity {
             return false;
         }
         m_21153_(health - damage.getAmount());
-        f_19802_ = 20;
         if (isDeadOrDying() && !MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) {
             dropLoot(source);
         }
@@ -130,6 +130,12 @@ public class LivingEntity extends Entity {
             if (!it.next().tick()) {
                 it.remove();
             }
+        }
+    }
+
+    public void tickInvulnerableTime() {
+        if (f_19802_ > 0) {
+            f_19802_--;
         }
     }
 

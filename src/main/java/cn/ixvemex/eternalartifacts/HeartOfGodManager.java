@@ -355,8 +355,8 @@ public final class HeartOfGodManager {
         persistentData.m_128356_(TAG_INVULNERABLE_UNTIL, invulnerableUntil);
         persistentData.m_128356_(TAG_SURVIVAL_READY_AT, invulnerableUntil + SURVIVAL_COOLDOWN);
         player.m_21153_(player.m_21233_());
-        // Tied to maintainInvulnerability, which clears this value only when it still equals
-        // Integer.MAX_VALUE.
+        // Tied to maintainInvulnerability, which clears this value only while it is still
+        // Integer.MAX_VALUE less at most the one tick the host has counted down since.
         player.f_19802_ = Integer.MAX_VALUE;
         return true;
     }
@@ -379,7 +379,7 @@ public final class HeartOfGodManager {
             }
         } else if (invulnerableUntil > 0L) {
             persistentData.m_128473_(TAG_INVULNERABLE_UNTIL);
-            if (player.f_19802_ == Integer.MAX_VALUE) {
+            if (player.f_19802_ >= Integer.MAX_VALUE - 1) {
                 player.f_19802_ = 0;
             }
             // Creative and spectator players keep their own invulnerability.

@@ -124,7 +124,6 @@ class GodTest {
 
         Mob mob = new Mob(EntityType.ZOMBIE, p.m_9236_());
         float health = p.m_21223_();
-        p.f_19802_ = 0;
         p.m_6469_(mob.m_9236_().m_269111_().mobAttack(mob), 10.0F);
         assertEquals(health - 3.4F, p.m_21223_(), 1e-4);
         assertEquals(20.0F - 8.8F, mob.m_21223_(), 1e-4);
@@ -139,17 +138,14 @@ class GodTest {
     void survivalWindowThenCooldownKills() {
         MinecraftServer s = Host.server();
         ServerPlayer p = god(s);
-        p.f_19802_ = 0;
         p.m_6469_(s.overworld().m_269111_().generic(), 1000.0F);
         assertFalse(p.isDeadOrDying());
         assertEquals(p.m_21233_(), p.m_21223_());
         Host.tick(s, 3599);
         float health = p.m_21223_();
-        p.f_19802_ = 0;
         p.m_6469_(s.overworld().m_269111_().generic(), 1.0F);
         assertEquals(health, p.m_21223_());
         Host.tick(s, 1);
-        p.f_19802_ = 0;
         p.m_6469_(s.overworld().m_269111_().generic(), 100000.0F);
         assertTrue(p.isDeadOrDying());
     }

@@ -59,7 +59,6 @@ class PenaltyATest {
     }
 
     private boolean kill(ServerPlayer p) {
-        p.f_19802_ = 0;
         p.m_6469_(level.m_269111_().m_269425_(), 1000);
         return p.isDeadOrDying();
     }
@@ -141,6 +140,7 @@ class PenaltyATest {
         assertTrue(near.m_21124_(MobEffects.f_19615_) != null && near.m_21124_(MobEffects.f_19613_) != null);
         assertEquals(20, far.m_21223_());
         assertEquals(20, pig.m_21223_());
+        Host.tick(server, 50);
         level.setGameTime(now + 11999);
         assertTrue(kill(p));
         ServerPlayer r = server.respawn(p, true);
@@ -196,7 +196,6 @@ class PenaltyATest {
             assertEquals(20, p.m_21223_());
             server.tick();
             assertEquals(18.5F, p.m_21223_());
-            p.f_19802_ = 0;
             server.tick();
             assertEquals(18.5F, p.m_21223_());
         });
@@ -274,7 +273,7 @@ class PenaltyATest {
     @Test
     void skyHurtsAtHeightAndStopsGliding() {
         ServerPlayer p = wearer(), low = wearer();
-        p.m_6034_(0, 100, 0);
+        p.m_6034_(0, 128, 0);
         low.m_6034_(0, 99.9, 0);
         p.setFallFlying(true);
         p.m_150110_().f_35935_ = true;
@@ -284,7 +283,11 @@ class PenaltyATest {
         assertEquals(20, p.m_21223_());
         server.tick();
         assertEquals(17, p.m_21223_());
-        tickTo(low, 20);
+        tickTo(p, 40);
+        assertEquals(14, p.m_21223_());
+        tickTo(p, 60);
+        assertEquals(11, p.m_21223_());
+        tickTo(low, 60);
         assertEquals(20, low.m_21223_());
         assertFalse(MinecraftForge.EVENT_BUS.post(new LivingFallEvent(p, 10, 1)));
     }

@@ -46,8 +46,8 @@ class PenaltyBTest {
         server.overworld().f_46441_ = Host.roll(value);
     }
 
-    private static float hit(LivingEntity victim, DamageSource source, float amount) {
-        victim.f_19802_ = 0;
+    private float hit(LivingEntity victim, DamageSource source, float amount) {
+        Host.tick(server, 10);
         victim.m_21153_(20);
         victim.m_6469_(source, amount);
         return victim.m_21223_();
@@ -70,7 +70,6 @@ class PenaltyBTest {
         // the rebound is a magic hit on the attacker, which its own heart raises by 1.5
         assertEquals(14, attacker.m_21223_());
         roll(0.4F);
-        attacker.f_19802_ = 0;
         attacker.m_21153_(20);
         hit(zombie, server.overworld().m_269111_().m_269374_(attacker), 4);
         assertEquals(20, attacker.m_21223_());
