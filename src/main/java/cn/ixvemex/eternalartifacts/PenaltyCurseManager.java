@@ -1168,8 +1168,11 @@ public final class PenaltyCurseManager {
                 state.m_155947_() ? level.m_7702_(pos) : null;
         // The tool is copied so the real item never gains the enchantment.
         net.minecraft.world.item.ItemStack boosted = tool.m_41777_();
-        boosted.m_41663_(net.minecraft.world.item.enchantment.Enchantments.f_44987_,
+        java.util.Map<net.minecraft.world.item.enchantment.Enchantment, Integer> enchantments =
+                net.minecraft.world.item.enchantment.EnchantmentHelper.m_44831_(boosted);
+        enchantments.put(net.minecraft.world.item.enchantment.Enchantments.f_44987_,
                 TIME_GIFT_FORTUNE_LEVEL);
+        net.minecraft.world.item.enchantment.EnchantmentHelper.m_44865_(enchantments, boosted);
         java.util.List<net.minecraft.world.item.ItemStack> normal =
                 net.minecraft.world.level.block.Block.m_49874_(
                         state, level, pos, blockEntity, player, tool);

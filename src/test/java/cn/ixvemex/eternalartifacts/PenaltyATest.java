@@ -258,11 +258,18 @@ class PenaltyATest {
         Block ore = ore();
         breakWith(p, new ItemStack(Items.DIAMOND_PICKAXE), ore);
         assertEquals(3, dropped(Items.APPLE));
+        ItemStack fortuneOne = new ItemStack(Items.DIAMOND_PICKAXE);
+        fortuneOne.m_41663_(Enchantments.f_44987_, 1);
+        breakWith(p, fortuneOne, ore);
+        // its own two drops and these two make the same four as the unenchanted break
+        assertEquals(3 + 2, dropped(Items.APPLE));
         ItemStack fortune = new ItemStack(Items.DIAMOND_PICKAXE);
         fortune.m_41663_(Enchantments.f_44987_, 3);
         breakWith(p, fortune, ore);
         breakWith(p, ItemStack.f_41583_, ore);
-        assertEquals(3, dropped(Items.APPLE));
+        Block stone = new Block(BlockBehaviour.Properties.m_284310_()).dropItem(Items.APPLE);
+        breakWith(p, new ItemStack(Items.DIAMOND_PICKAXE), stone);
+        assertEquals(5, dropped(Items.APPLE));
         takeOff(p, 0);
         server.tick();
         assertNull(p.m_21124_(MobEffects.f_19596_));
