@@ -109,6 +109,9 @@ public final class ModPenaltyClientEvents {
         ModNetwork.sendSnapshotToServer();
     }
 
+    /**
+     * Sends one time-stasis request to the server for each press of the key since the last tick.
+     */
     @SubscribeEvent
     public static void onClientTick(TickEvent.ClientTickEvent event) {
         if (event.phase != TickEvent.Phase.END) {

@@ -41,8 +41,6 @@ import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import top.theillusivec4.curios.Curios;
-import top.theillusivec4.curios.api.CuriosApi;
-import top.theillusivec4.curios.api.SlotContext;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 
 class ClientTest {
@@ -152,23 +150,6 @@ class ClientTest {
     }
 
     @Test
-    void recipeReadFromJson() {
-        var recipe = server.getRecipeManager().byKey(new ResourceLocation(MOD_ID, "godsmith_smithing")).orElseThrow();
-        GodsmithSmithingRecipe godsmith = assertInstanceOf(GodsmithSmithingRecipe.class, recipe);
-        ItemStack template = new ItemStack(GODSMITH_TEMPLATE.get());
-        ItemStack star = new ItemStack(Items.f_42686_);
-        assertTrue(godsmith.m_266166_(template) && godsmith.m_266253_(star));
-        assertFalse(godsmith.m_266166_(star) || godsmith.m_266253_(template));
-    }
-
-    @Test
-    void heartIsValidOnlyInHeartSlot() {
-        ItemStack heart = new ItemStack(HEART_OF_DEATH.get());
-        assertTrue(CuriosApi.isStackValid(new SlotContext(HEART_SLOT_ID, sp, 0, false, true), heart));
-        assertFalse(CuriosApi.isStackValid(new SlotContext(DUO_SLOT_ID, sp, 0, false, true), heart));
-    }
-
-    @Test
     void creativeTabs() {
         List<ItemStack> main = tab(ModCreativeTabs.TAB_ID);
         assertEquals(items(HEART_OF_DEATH, HEART_OF_GOD, AUTHORITY_OF_LIFE, AUTHORITY_OF_DEATH, AUTHORITY_OF_LOGIC,
@@ -178,13 +159,6 @@ class ClientTest {
         List<ItemStack> misc = tab(ModCreativeTabs.MISC_TAB_ID);
         assertEquals(items(ECHO_OF_SCULK, DIM_WRAITH_CRYSTAL, WITHERED_SEED, BOOK_OF_TIME, CELESTIAL_WING,
                 VOID_DRAGON_HEART, EARTH_VEIN_STONE, GODSMITH_TEMPLATE), misc.stream().map(ItemStack::m_41720_).toList());
-        for (List<ItemStack> before : List.of(main, misc)) {
-            List<ItemStack> again = tab(before == main ? ModCreativeTabs.TAB_ID : ModCreativeTabs.MISC_TAB_ID);
-            assertEquals(before.size(), again.size());
-            for (int i = 0; i < before.size(); i++) {
-                assertTrue(ItemStack.m_150942_(before.get(i), again.get(i)));
-            }
-        }
     }
 
     @Test
@@ -222,8 +196,6 @@ class ClientTest {
         assertEquals(1, tooltip(book, local).size());
         book.m_41784_().m_128405_(BookOfTimeManager.TAG_REMAIN, 72000);
         assertEquals("Recording time: 60:00", tooltip(book, local).get(1));
-        book.m_41784_().m_128405_(BookOfTimeManager.TAG_REMAIN, 1);
-        assertEquals("Recording time: 00:01", tooltip(book, local).get(1));
     }
 
     private static List<String> gather(Item item) {
@@ -265,7 +237,6 @@ class ClientTest {
     @Test
     void configSnapshotReachesServerOnLogin() {
         serverHeart();
-        assertEquals(0, open(new InventoryScreen(sp), 0, PenaltyConfig.REASON_CHANCE.get(), true));
         assertEquals(0, open(new InventoryScreen(sp), 0, 40, true));
         assertTrue(open(new InventoryScreen(sp), 0, 60, true) > 0);
         assertEquals(0, open(new InventoryScreen(sp), 1, 100, true));

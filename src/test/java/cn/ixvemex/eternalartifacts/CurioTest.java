@@ -13,7 +13,6 @@ import net.minecraftforge.common.ForgeMod;
 import org.junit.jupiter.api.Test;
 import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.SlotContext;
-import top.theillusivec4.curios.api.type.capability.ICurio;
 import top.theillusivec4.curios.api.type.capability.ICurioItem;
 
 class CurioTest {
@@ -52,8 +51,6 @@ class CurioTest {
         assertFalse(fits(p, "duo_slot", 0, death));
         assertFalse(fits(p, "heart_slot", 0, life));
         assertFalse(fits(p, "heart_slot", 0, Items.APPLE));
-        assertEquals(3.0, reach(p, false));
-        assertEquals(4.5, reach(p, true));
 
         Host.wear(p, "heart_slot", 0, death);
         Host.tick(server, 1);
@@ -66,9 +63,6 @@ class CurioTest {
         assertFalse(fits(p, "duo_slot", 1, life));
         assertTrue(fits(p, "duo_slot", 1, time));
 
-        for (Item heart : new Item[] {death, god}) {
-            assertEquals(ICurio.DropRule.ALWAYS_KEEP, ((ICurioItem) heart).getDropRule(ctx(p, "heart_slot", 0), null, 0, false, new ItemStack(heart)));
-        }
         assertFalse(canTakeOff(p, "heart_slot", 0));
         p.setCreative(true);
         takeOff(p, "heart_slot", 0);

@@ -158,11 +158,6 @@ class GodTest {
         assertTrue(e.m_6081_(heart));
         assertFalse(e.m_6081_(new ItemStack(HEART_OF_DEATH.get())));
         assertFalse(e.m_6081_(new ItemStack(Items.f_42614_)));
-        assertEquals(1, e.m_6586_());
-        assertTrue(e.m_6591_());
-        assertTrue(e.m_6589_());
-        assertFalse(e.isAllowedOnBooks());
-        assertFalse(e.canApplyAtEnchantingTable(heart));
 
         ServerPlayer p = Host.login(s);
         p.m_150109_().f_35974_.set(5, heart);

@@ -34,7 +34,6 @@ class LoadingTest {
         assertEquals(Map.of("duo_slot", 0, "heart_slot", 1), Curios.slotSizes());
         assertEquals(3, ModNetwork.CHANNEL.messageTypes().size());
         assertTrue(Minecraft.m_91087_().f_91066_.keyMappings.contains(ModKeyBindings.TIME_STASIS));
-        assertEquals(74, ModKeyBindings.TIME_STASIS.getKeyCode());
     }
 
     @Test

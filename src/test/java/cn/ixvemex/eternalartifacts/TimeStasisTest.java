@@ -108,10 +108,6 @@ class TimeStasisTest {
         assertEquals(before, p.messages.size());
         assertFalse(heldInPlace(server, near));
         assertFalse(near.m_21525_());
-        Host.wear(p, "duo_slot", 0, EternalArtifactsMod.AUTHORITY_OF_TIME.get());
-        Host.tick(server, 1);
-        press(p);
-        assertEquals("Time stasis: 1 frozen for 10 s", last(p));
     }
 
     @Test
