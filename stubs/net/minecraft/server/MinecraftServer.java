@@ -65,10 +65,6 @@ public class MinecraftServer {
         return levels.get(key);
     }
 
-    public List<ServerPlayer> getPlayers() {
-        return players;
-    }
-
     public ServerPlayer login(UUID uuid) {
         ServerPlayer player = loggedOut.remove(uuid);
         if (player == null) {

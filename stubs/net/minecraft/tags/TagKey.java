@@ -24,10 +24,6 @@ public final class TagKey<T> {
         return (TagKey<T>) TAGS.computeIfAbsent(registry.m_135782_() + " / " + location, k -> new TagKey<>(location));
     }
 
-    public Set<T> members() {
-        return Collections.unmodifiableSet(members);
-    }
-
     @SafeVarargs
     public final TagKey<T> add(T... values) {
         Collections.addAll(members, values);

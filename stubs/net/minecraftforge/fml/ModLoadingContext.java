@@ -18,8 +18,4 @@ public class ModLoadingContext {
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
         configs.put(type, spec);
     }
-
-    public ForgeConfigSpec getConfig(ModConfig.Type type) {
-        return configs.get(type);
-    }
 }

@@ -35,10 +35,6 @@ public class IForgeRegistry<T> implements Iterable<T> {
         return byId.get(id);
     }
 
-    public boolean containsKey(ResourceLocation id) {
-        return byId.containsKey(id);
-    }
-
     @Override
     public Iterator<T> iterator() {
         return byId.values().iterator();

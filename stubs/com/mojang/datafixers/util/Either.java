@@ -16,15 +16,7 @@ public final class Either<L, R> {
         return new Either<>(value, null);
     }
 
-    public static <L, R> Either<L, R> right(R value) {
-        return new Either<>(null, value);
-    }
-
     public Optional<L> left() {
         return Optional.ofNullable(left);
-    }
-
-    public Optional<R> right() {
-        return Optional.ofNullable(right);
     }
 }

@@ -24,8 +24,4 @@ public class DamageSources {
     public DamageSource generic() {
         return new DamageSource(DamageTypes.GENERIC, null);
     }
-
-    public DamageSource fall() {
-        return new DamageSource(DamageTypes.FALL, null);
-    }
 }

@@ -14,10 +14,6 @@ public class FoodData {
         this.foodLevel = foodLevel;
     }
 
-    public float getSaturationLevel() {
-        return saturation;
-    }
-
     public void m_38717_(float saturation) {
         this.saturation = saturation;
     }

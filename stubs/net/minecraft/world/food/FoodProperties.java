@@ -12,18 +12,6 @@ public class FoodProperties {
         this.meat = meat;
     }
 
-    public int getNutrition() {
-        return nutrition;
-    }
-
-    public float getSaturationModifier() {
-        return saturationModifier;
-    }
-
-    public boolean isMeat() {
-        return meat;
-    }
-
     public static class Builder {
         private int nutrition;
         private float saturationModifier;

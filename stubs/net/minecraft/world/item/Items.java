@@ -17,7 +17,6 @@ public class Items {
     public static final Item DIAMOND_PICKAXE = reg("diamond_pickaxe", new PickaxeItem(new Item.Properties().durability(1561)));
     public static final Item IRON_CHESTPLATE = reg("iron_chestplate",
             new ArmorItem(EquipmentSlot.CHEST, new Item.Properties().durability(240)));
-    public static final Item BOW = reg("bow", new BowItem(new Item.Properties().durability(384)));
     public static final Item APPLE = reg("apple",
             new Item(new Item.Properties().m_41489_(new FoodProperties.Builder().m_38760_(4).m_38758_(0.3F).m_38767_())));
 

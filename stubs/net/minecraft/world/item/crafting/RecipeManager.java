@@ -66,8 +66,4 @@ public class RecipeManager {
     public Optional<Recipe<?>> byKey(ResourceLocation id) {
         return Optional.ofNullable(recipes.get(id));
     }
-
-    public Collection<Recipe<?>> getRecipes() {
-        return Collections.unmodifiableCollection(recipes.values());
-    }
 }

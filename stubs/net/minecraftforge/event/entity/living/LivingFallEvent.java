@@ -18,12 +18,4 @@ public class LivingFallEvent extends Event {
     public LivingEntity getEntity() {
         return entity;
     }
-
-    public float getDistance() {
-        return distance;
-    }
-
-    public float getDamageMultiplier() {
-        return damageMultiplier;
-    }
 }

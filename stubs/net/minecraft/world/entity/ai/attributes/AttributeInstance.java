@@ -17,10 +17,6 @@ public class AttributeInstance {
         return baseValue;
     }
 
-    public void setBaseValue(double baseValue) {
-        this.baseValue = baseValue;
-    }
-
     public void m_22125_(AttributeModifier modifier) {
         if (modifiers.containsKey(modifier.m_22209_())) {
             throw new IllegalArgumentException("Modifier is already applied on this attribute!");
@@ -30,10 +26,6 @@ public class AttributeInstance {
 
     public void m_22120_(UUID id) {
         modifiers.remove(id);
-    }
-
-    public AttributeModifier getModifier(UUID id) {
-        return modifiers.get(id);
     }
 
     public double getValue() {

@@ -26,10 +26,6 @@ public class LootPool {
         return name;
     }
 
-    public ConstantValue getRolls() {
-        return rolls;
-    }
-
     public List<LootItem> getEntries() {
         return entries;
     }
