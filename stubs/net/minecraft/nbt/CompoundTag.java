@@ -90,9 +90,4 @@ public class CompoundTag {
     public int hashCode() {
         return map.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return map.toString();
-    }
 }

@@ -12,16 +12,11 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class TagKey<T> {
     private static final Map<String, TagKey<?>> TAGS = new ConcurrentHashMap<>();
-    private final ResourceLocation location;
     private final Set<T> members = ConcurrentHashMap.newKeySet();
-
-    private TagKey(ResourceLocation location) {
-        this.location = location;
-    }
 
     @SuppressWarnings("unchecked")
     public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
-        return (TagKey<T>) TAGS.computeIfAbsent(registry.m_135782_() + " / " + location, k -> new TagKey<>(location));
+        return (TagKey<T>) TAGS.computeIfAbsent(registry.m_135782_() + " / " + location, k -> new TagKey<>());
     }
 
     @SafeVarargs
@@ -32,10 +27,5 @@ public final class TagKey<T> {
 
     public boolean contains(T value) {
         return members.contains(value);
-    }
-
-    @Override
-    public String toString() {
-        return "TagKey[" + location + "]";
     }
 }

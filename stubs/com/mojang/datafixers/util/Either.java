@@ -5,15 +5,13 @@ import java.util.Optional;
 
 public final class Either<L, R> {
     private final L left;
-    private final R right;
 
-    private Either(L left, R right) {
+    private Either(L left) {
         this.left = left;
-        this.right = right;
     }
 
     public static <L, R> Either<L, R> left(L value) {
-        return new Either<>(value, null);
+        return new Either<>(value);
     }
 
     public Optional<L> left() {

@@ -81,9 +81,4 @@ public class MutableComponent implements Component {
         m.appendTail(sb);
         return sb.toString();
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

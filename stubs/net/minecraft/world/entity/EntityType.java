@@ -10,26 +10,20 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 
 public class EntityType<T extends Entity> {
-    public static final EntityType<Mob> ZOMBIE = new EntityType<>("zombie", MobCategory.MONSTER, 0.6F, 1.95F);
-    public static final EntityType<Mob> PIG = new EntityType<>("pig", MobCategory.CREATURE, 0.9F, 0.9F);
-    public static final EntityType<Player> PLAYER = new EntityType<>("player", MobCategory.MISC, 0.6F, 1.8F);
-    public static final EntityType<ItemEntity> ITEM = new EntityType<>("item", MobCategory.MISC, 0.25F, 0.25F);
-    public static final EntityType<Projectile> ARROW = new EntityType<>("arrow", MobCategory.MISC, 0.5F, 0.5F);
-    public static final EntityType<WitherSkeleton> WITHER_SKELETON = new EntityType<>("wither_skeleton", MobCategory.MONSTER, 0.7F, 2.4F);
-    public static final EntityType<Warden> WARDEN = new EntityType<>("warden", MobCategory.MONSTER, 0.9F, 2.9F);
-    public static final EntityType<EnderDragon> ENDER_DRAGON = new EntityType<>("ender_dragon", MobCategory.MONSTER, 16.0F, 8.0F);
-    public static final EntityType<WitherBoss> WITHER = new EntityType<>("wither", MobCategory.MONSTER, 0.9F, 3.5F);
+    public static final EntityType<Mob> ZOMBIE = new EntityType<>(MobCategory.MONSTER, 0.6F, 1.95F);
+    public static final EntityType<Mob> PIG = new EntityType<>(MobCategory.CREATURE, 0.9F, 0.9F);
+    public static final EntityType<Player> PLAYER = new EntityType<>(MobCategory.MISC, 0.6F, 1.8F);
+    public static final EntityType<ItemEntity> ITEM = new EntityType<>(MobCategory.MISC, 0.25F, 0.25F);
+    public static final EntityType<Projectile> ARROW = new EntityType<>(MobCategory.MISC, 0.5F, 0.5F);
+    public static final EntityType<WitherSkeleton> WITHER_SKELETON = new EntityType<>(MobCategory.MONSTER, 0.7F, 2.4F);
+    public static final EntityType<Warden> WARDEN = new EntityType<>(MobCategory.MONSTER, 0.9F, 2.9F);
+    public static final EntityType<EnderDragon> ENDER_DRAGON = new EntityType<>(MobCategory.MONSTER, 16.0F, 8.0F);
+    public static final EntityType<WitherBoss> WITHER = new EntityType<>(MobCategory.MONSTER, 0.9F, 3.5F);
 
-    public final String id;
     final MobCategory category;
     final float width, height;
 
-    public EntityType(String id, MobCategory category) {
-        this(id, category, 0.6F, 1.8F);
-    }
-
-    private EntityType(String id, MobCategory category, float width, float height) {
-        this.id = id;
+    private EntityType(MobCategory category, float width, float height) {
         this.category = category;
         this.width = width;
         this.height = height;

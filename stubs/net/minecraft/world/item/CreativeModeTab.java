@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's CreativeModeTab: the host can't be had here; only what this mod calls.
 package net.minecraft.world.item;
 
-import java.util.List;
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
@@ -10,15 +9,11 @@ import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
     private final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
-    private final List<ResourceKey<CreativeModeTab>> tabsBefore;
 
     private CreativeModeTab(Builder b) {
         title = b.title;
-        icon = b.icon;
         generator = b.generator;
-        tabsBefore = b.tabsBefore;
     }
 
     public static Builder builder() {
@@ -50,9 +45,7 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component title = Component.m_237119_();
-        private Supplier<ItemStack> icon = () -> ItemStack.f_41583_;
         private DisplayItemsGenerator generator = (p, o) -> { };
-        private List<ResourceKey<CreativeModeTab>> tabsBefore = List.of();
 
         public Builder m_257941_(Component title) {
             this.title = title;
@@ -60,7 +53,6 @@ public class CreativeModeTab {
         }
 
         public Builder m_257737_(Supplier<ItemStack> icon) {
-            this.icon = icon;
             return this;
         }
 
@@ -71,7 +63,6 @@ public class CreativeModeTab {
 
         @SafeVarargs
         public final Builder withTabsBefore(ResourceKey<CreativeModeTab>... keys) {
-            tabsBefore = List.of(keys);
             return this;
         }
 

@@ -4,22 +4,15 @@ package net.minecraft.world.item;
 import net.minecraft.ChatFormatting;
 
 public final class Rarity {
-    public static final Rarity COMMON = new Rarity("common", ChatFormatting.WHITE);
-    public static final Rarity EPIC = new Rarity("epic", ChatFormatting.LIGHT_PURPLE);
-    public final String name;
+    public static final Rarity COMMON = new Rarity(ChatFormatting.WHITE);
+    public static final Rarity EPIC = new Rarity(ChatFormatting.LIGHT_PURPLE);
     public final ChatFormatting color;
 
-    private Rarity(String name, ChatFormatting color) {
-        this.name = name;
+    private Rarity(ChatFormatting color) {
         this.color = color;
     }
 
     public static Rarity create(String name, ChatFormatting color) {
-        return new Rarity(name, color);
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        return new Rarity(color);
     }
 }

@@ -2,15 +2,8 @@
 package net.minecraft.world.item.crafting;
 
 public class RecipeType<T extends Recipe<?>> {
-    public static final RecipeType<SmithingRecipe> f_44113_ = new RecipeType<>("smithing");
-    private final String name;
+    public static final RecipeType<SmithingRecipe> f_44113_ = new RecipeType<>();
 
-    private RecipeType(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
+    private RecipeType() {
     }
 }

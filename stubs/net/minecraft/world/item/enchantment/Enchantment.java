@@ -41,6 +41,6 @@ public class Enchantment {
     }
 
     public enum Rarity {
-        COMMON, UNCOMMON, RARE, VERY_RARE
+        UNCOMMON, VERY_RARE
     }
 }

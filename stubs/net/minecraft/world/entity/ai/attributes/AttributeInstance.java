@@ -35,17 +35,6 @@ public class AttributeInstance {
                 value += m.m_22218_();
             }
         }
-        double result = value;
-        for (AttributeModifier m : modifiers.values()) {
-            if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_BASE) {
-                result += value * m.m_22218_();
-            }
-        }
-        for (AttributeModifier m : modifiers.values()) {
-            if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_TOTAL) {
-                result *= 1.0 + m.m_22218_();
-            }
-        }
-        return result;
+        return value;
     }
 }

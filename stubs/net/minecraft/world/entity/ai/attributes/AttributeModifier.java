@@ -26,5 +26,5 @@ public class AttributeModifier {
         return operation;
     }
 
-    public enum Operation { ADDITION, MULTIPLY_BASE, MULTIPLY_TOTAL }
+    public enum Operation { ADDITION }
 }

@@ -6,28 +6,21 @@ import net.minecraft.world.level.block.SoundType;
 
 public abstract class BlockBehaviour {
     public static class Properties {
-        public boolean noCollission;
-        public boolean instabreak;
         public boolean noLootTable;
-        public SoundType sound;
-        public ToIntFunction<BlockState> lightLevel = state -> 0;
 
         public static Properties m_284310_() {
             return new Properties();
         }
 
         public Properties m_60910_() {
-            noCollission = true;
             return this;
         }
 
         public Properties m_60966_() {
-            instabreak = true;
             return this;
         }
 
         public Properties m_60918_(SoundType sound) {
-            this.sound = sound;
             return this;
         }
 
@@ -37,7 +30,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties m_60953_(ToIntFunction<BlockState> lightLevel) {
-            this.lightLevel = lightLevel;
             return this;
         }
     }

@@ -9,12 +9,10 @@ import net.minecraft.world.level.storage.loot.providers.number.ConstantValue;
 
 public class LootPool {
     private final String name;
-    private final ConstantValue rolls;
     private final List<LootItem> entries;
 
-    private LootPool(String name, ConstantValue rolls, List<LootItem> entries) {
+    private LootPool(String name, List<LootItem> entries) {
         this.name = name;
-        this.rolls = rolls;
         this.entries = entries;
     }
 
@@ -32,12 +30,10 @@ public class LootPool {
 
     public static class Builder {
         private final List<LootItem> entries = new ArrayList<>();
-        private ConstantValue rolls = ConstantValue.m_165692_(1.0F);
         private String name;
 
         public Builder m_165133_(ConstantValue rolls) {
-            this.rolls = rolls;
-            return this;
+                return this;
         }
 
         public Builder m_79076_(LootItem entry) {
@@ -51,7 +47,7 @@ public class LootPool {
         }
 
         public LootPool m_79082_() {
-            return new LootPool(name, rolls, List.copyOf(entries));
+            return new LootPool(name, List.copyOf(entries));
         }
     }
 }

@@ -4,6 +4,6 @@ package top.theillusivec4.curios.api.type.capability;
 public interface ICurio {
 
     enum DropRule {
-        DEFAULT, ALWAYS_DROP, ALWAYS_KEEP, DESTROY
+        DEFAULT, ALWAYS_KEEP
     }
 }
