@@ -6,13 +6,11 @@ import net.minecraftforge.client.settings.KeyConflictContext;
 
 public class KeyMapping {
     private final String name;
-    private final int keyCode;
     private boolean down;
     private int clicks;
 
     public KeyMapping(String name, KeyConflictContext context, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
-        this.keyCode = keyCode;
     }
 
     public void m_7249_(boolean down) {
