@@ -7,7 +7,7 @@ import java.util.List;
 import net.minecraftforge.client.settings.KeyConflictContext;
 
 public class Options {
-    public final KeyMapping f_92091_ = new KeyMapping("key.jump", KeyConflictContext.IN_GAME, InputConstants.Type.KEYSYM, 32, "key.categories.movement");
+    public final KeyMapping f_92089_ = new KeyMapping("key.jump", KeyConflictContext.IN_GAME, InputConstants.Type.KEYSYM, 32, "key.categories.movement");
     public boolean f_92125_;
     public final List<KeyMapping> keyMappings = new ArrayList<>();
 }

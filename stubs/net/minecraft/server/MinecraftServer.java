@@ -105,16 +105,18 @@ public class MinecraftServer {
         return player;
     }
 
-    public boolean changeDimension(ServerPlayer player, ResourceKey<Level> to) {
-        if (MinecraftForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(player, to))) {
+    public boolean changeDimension(Entity entity, ResourceKey<Level> to) {
+        if (MinecraftForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(entity, to))) {
             return false;
         }
-        Level from = player.m_9236_();
+        Level from = entity.m_9236_();
         ServerLevel dest = getLevel(to);
-        from.removeEntity(player);
-        player.setLevel(dest);
-        dest.m_7967_(player);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player, from.m_46472_(), to));
+        from.removeEntity(entity);
+        entity.setLevel(dest);
+        dest.m_7967_(entity);
+        if (entity instanceof ServerPlayer player) {
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player, from.m_46472_(), to));
+        }
         return true;
     }
 

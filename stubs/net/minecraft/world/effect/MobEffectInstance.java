@@ -4,7 +4,7 @@ package net.minecraft.world.effect;
 public class MobEffectInstance {
     private final MobEffect effect;
     private int duration;
-    private final int amplifier;
+    private int amplifier;
     private final boolean ambient, visible, showIcon;
 
     public MobEffectInstance(MobEffect effect, int duration, int amplifier) {
@@ -46,6 +46,15 @@ public class MobEffectInstance {
 
     public boolean m_19575_() {
         return showIcon;
+    }
+
+    public boolean m_19558_(MobEffectInstance other) {
+        if (other.amplifier > amplifier || other.amplifier == amplifier && other.duration > duration) {
+            amplifier = other.amplifier;
+            duration = other.duration;
+            return true;
+        }
+        return false;
     }
 
     public boolean m_267577_() {

@@ -124,6 +124,11 @@ public class Entity {
         level.removeEntity(this);
     }
 
+    public void unload() {
+        level.removeEntity(this);
+        removed = true;
+    }
+
     public CompoundTag getPersistentData() {
         return persistentData;
     }

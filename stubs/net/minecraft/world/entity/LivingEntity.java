@@ -108,8 +108,13 @@ public class LivingEntity extends Entity {
         if (applicable.getResult() == Event.Result.DENY) {
             return false;
         }
-        MobEffectInstance old = effects.put(instance.m_19544_(), instance);
+        MobEffectInstance old = effects.get(instance.m_19544_());
         MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Added(this, old, instance, null));
+        if (old == null) {
+            effects.put(instance.m_19544_(), instance);
+        } else {
+            old.m_19558_(instance);
+        }
         return true;
     }
 

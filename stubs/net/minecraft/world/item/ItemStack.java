@@ -59,6 +59,13 @@ public final class ItemStack {
         count -= amount;
     }
 
+    public ItemStack m_41620_(int amount) {
+        ItemStack split = m_41777_();
+        split.m_41764_(Math.min(amount, count));
+        m_41774_(split.m_41613_());
+        return split;
+    }
+
     public ItemStack m_41777_() {
         if (m_41619_()) {
             return f_41583_;

@@ -23,6 +23,8 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 
 public class Level implements BlockGetter {
     public static final ResourceKey<Level> f_46428_ = key("overworld");
@@ -147,6 +149,7 @@ public class Level implements BlockGetter {
 
     public void removeEntity(Entity entity) {
         entities.remove(entity);
+        MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity));
     }
 
     public List<Entity> getEntities() {

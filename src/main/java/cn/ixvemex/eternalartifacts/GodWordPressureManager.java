@@ -15,9 +15,12 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
+import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -127,8 +130,8 @@ public final class GodWordPressureManager {
         while (iterator.hasNext()) {
             RestrainedMob state = iterator.next().getValue();
             Mob mob = state.mob;
-            // Removed or dead mobs are dropped without release, since their AI flag no longer
-            // matters.
+            // Mobs that unload or change dimension were released as they left; removed or dead
+            // mobs are dropped without release, since their AI flag no longer matters.
             if (mob.m_213877_() || !mob.m_6084_()) {
                 iterator.remove();
                 continue;
@@ -167,6 +170,34 @@ public final class GodWordPressureManager {
             // Restores the AI flag the mob had before the first cast, so mobs that were already
             // AI-less stay that way.
             state.mob.m_21557_(state.wasNoAi);
+        }
+    }
+
+    /**
+     * Posted before an unloading chunk's mobs are saved, so a held mob is saved with its own AI
+     * flag.
+     */
+    @SubscribeEvent
+    public static void onEntityLeaveLevel(EntityLeaveLevelEvent event) {
+        releaseLeaving(event.getEntity());
+    }
+
+    /**
+     * Posted before the mob is copied into the other dimension, so the copy keeps its own AI flag.
+     */
+    @SubscribeEvent
+    public static void onEntityTravelToDimension(EntityTravelToDimensionEvent event) {
+        releaseLeaving(event.getEntity());
+    }
+
+    private static void releaseLeaving(Entity entity) {
+        // The client's copy of a mob has the same UUID, so only the server's one counts.
+        if (entity.m_9236_().f_46443_) {
+            return;
+        }
+        RestrainedMob state = RESTRAINED.remove(entity.m_20148_());
+        if (state != null) {
+            release(state);
         }
     }
 

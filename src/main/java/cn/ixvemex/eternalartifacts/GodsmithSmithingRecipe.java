@@ -49,7 +49,7 @@ public final class GodsmithSmithingRecipe implements SmithingRecipe {
     @Override
     public NonNullList<Ingredient> m_7527_() {
         // The base entry is empty because any qualifying item is accepted.
-        return NonNullList.m_122783_(Ingredient.f_43901_, template, addition);
+        return NonNullList.m_122783_(Ingredient.f_43901_, template, Ingredient.f_43901_, addition);
     }
 
     public Ingredient getTemplateIngredient() {

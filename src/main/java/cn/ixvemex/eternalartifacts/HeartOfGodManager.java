@@ -16,6 +16,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.item.Item;
@@ -72,6 +73,10 @@ public final class HeartOfGodManager {
      * The attacker is hit back with 88% of the unreduced damage, so 10 incoming sends back 8.8.
      */
     private static final float REFLECTION_MULTIPLIER = 0.88F;
+    /**
+     * A heart dropped since the last tick has flown at most a block or two from the player.
+     */
+    private static final double DROPPED_HEART_RANGE = 4.0;
     private static final int CELESTIAL_INTERVAL = 10;
     private static final int CELESTIAL_DURATION = 300;
     /** 神之恩典：白天力量 10 级（Amplifier 9）。 */
@@ -161,10 +166,21 @@ public final class HeartOfGodManager {
         }
 
         ItemStack taken = takeHeartFromInventory(player);
-        // If no heart is found in the main inventory, a fresh one is created, so a bound player
-        // always ends up wearing one.
+        // A heart lifted onto the cursor or just dropped still exists, so it is taken back from
+        // there; only if none is found anywhere is a fresh one created, so a bound player always
+        // ends up wearing one.
+        Item heart = EternalArtifactsMod.HEART_OF_GOD.get();
+        if (taken.m_41619_() && player.f_36096_.m_142621_().m_150930_(heart)) {
+            taken = player.f_36096_.m_142621_().m_41620_(1);
+        }
+        List<ItemEntity> dropped = player.m_9236_().m_6443_(ItemEntity.class,
+            player.m_20191_().m_82400_(DROPPED_HEART_RANGE), entity -> entity.m_32055_().m_150930_(heart));
+        if (taken.m_41619_() && !dropped.isEmpty()) {
+            taken = dropped.get(0).m_32055_();
+            dropped.get(0).m_146870_();
+        }
         if (taken.m_41619_()) {
-            taken = EternalArtifactsMod.HEART_OF_GOD.get().m_7968_();
+            taken = heart.m_7968_();
         }
 
         HeartOfGodItem.ensureBinding(taken);

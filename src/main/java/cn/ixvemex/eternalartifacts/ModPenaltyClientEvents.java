@@ -94,9 +94,10 @@ public final class ModPenaltyClientEvents {
             return;
         }
         if (PenaltyCurseManager.hasHeart(player) && !PenaltyCurseManager.hasAuthorityOfEarth(player)) {
-            // Releases the jump key mapping for this tick so the jump input never reaches
-            // movement.
-            Minecraft.m_91087_().f_91066_.f_92091_.m_7249_(false);
+            // This tick's input already holds the jump, so it is cleared there; the jump key
+            // mapping is released so later ticks don't read it either.
+            event.getInput().f_108572_ = false;
+            Minecraft.m_91087_().f_91066_.f_92089_.m_7249_(false);
         }
     }
 

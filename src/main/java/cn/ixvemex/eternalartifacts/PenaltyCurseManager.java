@@ -1094,12 +1094,10 @@ public final class PenaltyCurseManager {
                 });
         for (int i = 0; i < ARMOR_SLOTS.length; i++) {
             net.minecraft.world.item.ItemStack now = player.m_6844_(ARMOR_SLOTS[i]);
-            // Only a slot that is non-empty and differs from last tick counts. Taking armour off
-            // does not roll. The snapshot is taken with copies so later changes to the worn stack
-            // are still detected.
+            // Only a slot that is non-empty and holds another item than last tick counts. Taking
+            // armour off does not roll, and neither does wear, which changes only the tag.
             if (!now.m_41619_()
-                    && !net.minecraft.world.item.ItemStack
-                    .m_150942_(last[i], now)) {
+                    && last[i].m_41720_() != now.m_41720_()) {
                 rollReason(player, PenaltyConfig.ReasonOp.EQUIP);
             }
             last[i] = now.m_41777_();
@@ -1123,12 +1121,13 @@ public final class PenaltyCurseManager {
     }
 
     @SubscribeEvent
-    public static void onCrossbowShoot(LivingEntityUseItemEvent.Stop event) {
+    public static void onCrossbowShoot(PlayerInteractEvent.RightClickItem event) {
         if (event.getEntity() instanceof ServerPlayer player) {
-            net.minecraft.world.item.ItemStack stack = event.getItem();
-            // A crossbow counts as a shot only when the use stops while it is charged.
+            net.minecraft.world.item.ItemStack stack = event.getItemStack();
+            // A charged crossbow fires when it is used, unless the tool lock cancels the use.
             if (stack.m_41720_() instanceof net.minecraft.world.item.CrossbowItem
-                    && net.minecraft.world.item.CrossbowItem.m_40932_(stack)) {
+                    && net.minecraft.world.item.CrossbowItem.m_40932_(stack)
+                    && !toolLocked(player, stack)) {
                 rollReason(player, PenaltyConfig.ReasonOp.SHOOT_ARROW);
             }
         }
@@ -1380,7 +1379,7 @@ public final class PenaltyCurseManager {
     private static boolean heavenExtendingDuration = false;
 
     /**
-     * 天的馈赠：正面效果时长 ×1.5（本事件内会再次触发，用标记防重入）。
+     * 天的馈赠：正面效果时长 ×1.5（本事件先于存入触发，故直接延长该效果实例）。
      */
     @SubscribeEvent
     public static void onEffectAdded(
@@ -1407,12 +1406,13 @@ public final class PenaltyCurseManager {
         if (extended <= duration) {
             return;
         }
-        // Adding the longer instance fires this event again. The flag makes that nested call
-        // return at once, and the finally block clears it even if the add throws. The flag is a
-        // single static field, so it relies on every call running on one thread.
+        // The event comes before the instance is stored, so the instance itself is lengthened; a
+        // second instance added here would be overwritten by it. The flag keeps a re-entered call
+        // from extending again, and the finally block clears it even if the update throws. The
+        // flag is a single static field, so it relies on every call running on one thread.
         heavenExtendingDuration = true;
         try {
-            player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
+            instance.m_19558_(new net.minecraft.world.effect.MobEffectInstance(
                     effect, extended, instance.m_19564_(),
                     instance.m_19571_(), instance.m_19572_(),
                     instance.m_19575_()));

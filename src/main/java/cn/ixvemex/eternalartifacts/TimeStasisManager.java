@@ -21,6 +21,8 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
+import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -181,7 +183,8 @@ public final class TimeStasisManager {
         while (it.hasNext()) {
             Frozen f = it.next().getValue();
             Entity entity = f.entity;
-            // Entities removed from the world are dropped without restoring AI.
+            // Entities that unload or change dimension were released as they left; the ones
+            // removed from the world are dropped without restoring AI.
             if (entity.m_213877_()) {
                 it.remove();
                 continue;
@@ -236,6 +239,35 @@ public final class TimeStasisManager {
             }
         }
         FROZEN.clear();
+    }
+
+    /**
+     * Posted before an unloading chunk's entities are saved, so a frozen mob is saved with its own
+     * AI flag.
+     */
+    @SubscribeEvent
+    public static void onEntityLeaveLevel(EntityLeaveLevelEvent event) {
+        releaseLeaving(event.getEntity());
+    }
+
+    /**
+     * Posted before the entity is copied into the other dimension, so the copy keeps its own AI
+     * flag.
+     */
+    @SubscribeEvent
+    public static void onEntityTravelToDimension(EntityTravelToDimensionEvent event) {
+        releaseLeaving(event.getEntity());
+    }
+
+    private static void releaseLeaving(Entity entity) {
+        // The client's copy of an entity has the same UUID, so only the server's one counts.
+        if (entity.m_9236_().f_46443_) {
+            return;
+        }
+        Frozen f = FROZEN.remove(entity.m_20148_());
+        if (f != null) {
+            release(entity, f);
+        }
     }
 
     /** 玩家复制时拷贝时停冷却。 */

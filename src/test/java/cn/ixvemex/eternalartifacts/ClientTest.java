@@ -13,6 +13,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractFurnaceScreen;
 import net.minecraft.client.gui.screens.inventory.CraftingScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
+import net.minecraft.client.player.Input;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.locale.Language;
@@ -58,7 +59,7 @@ class ClientTest {
         Screen.setShiftDown(false);
         Screen.setAltDown(false);
         mc.f_91066_.f_92125_ = false;
-        mc.f_91066_.f_92091_.m_7249_(false);
+        mc.f_91066_.f_92089_.m_7249_(false);
         PenaltyConfig.REASON_CHANCE.set(chance);
         for (int i = 0; i < 3; i++) {
             switches()[i].set(screens.get(i));
@@ -261,9 +262,11 @@ class ClientTest {
     }
 
     private boolean jumpAfterInput(Player player) {
-        mc.f_91066_.f_92091_.m_7249_(true);
-        MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(player));
-        return mc.f_91066_.f_92091_.m_90857_();
+        mc.f_91066_.f_92089_.m_7249_(true);
+        Input input = new Input();
+        input.f_108572_ = true;
+        MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(player, input));
+        return input.f_108572_ || mc.f_91066_.f_92089_.m_90857_();
     }
 
     @Test

@@ -13,6 +13,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -132,6 +133,23 @@ class GodTest {
         Host.tick(s, 10);
         assertNotNull(p.m_21124_(MobEffects.f_19611_));
         assertNull(p.m_21124_(MobEffects.f_19600_));
+    }
+
+    @Test
+    void heartLiftedOrDroppedIsTakenBackNotDuplicated() {
+        MinecraftServer s = Host.server();
+        ServerPlayer p = god(s);
+        ItemStack heart = Host.stacks(p, HEART_SLOT_ID).getStackInSlot(0);
+        Host.stacks(p, HEART_SLOT_ID).setStackInSlot(0, ItemStack.f_41583_);
+        p.f_36096_.setCarried(heart);
+        Host.tick(s, 1);
+        assertTrue(p.f_36096_.m_142621_().m_41619_());
+        heart = Host.stacks(p, HEART_SLOT_ID).getStackInSlot(0);
+        Host.stacks(p, HEART_SLOT_ID).setStackInSlot(0, ItemStack.f_41583_);
+        p.m_36176_(heart, false);
+        Host.tick(s, 1);
+        assertTrue(Host.stacks(p, HEART_SLOT_ID).getStackInSlot(0).m_150930_(HEART_OF_GOD.get()));
+        assertTrue(p.m_9236_().getEntities().stream().noneMatch(e -> e instanceof ItemEntity));
     }
 
     @Test

@@ -17,11 +17,13 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Abilities;
+import net.minecraft.world.item.CrossbowItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -32,6 +34,7 @@ import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.Tags;
 import net.minecraftforge.event.entity.living.LivingFallEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
 import org.junit.jupiter.api.Test;
 import top.theillusivec4.curios.Curios;
@@ -219,6 +222,26 @@ class PenaltyATest {
         });
     }
 
+    @Test
+    void reasonRollsOnCrossbowShotsButNotOnArmourWear() {
+        withReason(false, () -> {
+            ServerPlayer p = walker();
+            rolls = 0;
+            ItemStack chestplate = new ItemStack(Items.IRON_CHESTPLATE);
+            p.m_8061_(EquipmentSlot.CHEST, chestplate);
+            server.tick();
+            chestplate.m_41721_(3);
+            server.tick();
+            assertEquals(1, rolls);
+            ItemStack crossbow = new ItemStack(new CrossbowItem(new Item.Properties()));
+            crossbow.m_41784_().m_128379_("Charged", true);
+            p.m_8061_(EquipmentSlot.MAINHAND, crossbow);
+            p.f_36078_ = 30;
+            MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(p, InteractionHand.MAIN_HAND));
+            assertEquals(2, rolls);
+        });
+    }
+
     private Block ore() {
         Block ore = new Block(BlockBehaviour.Properties.m_284310_()).dropItem(Items.APPLE);
         Tags.Blocks.ORES.add(ore);
@@ -238,6 +261,7 @@ class PenaltyATest {
         server.tick();
         assertEquals(400, p.m_21124_(MobEffects.f_19597_).m_19557_());
         assertEquals(400, p.m_21124_(MobEffects.f_19599_).m_19557_());
+        p.m_21195_(MobEffects.f_19597_);
         p.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 61, 0));
         server.tick();
         assertEquals(60, p.m_21124_(MobEffects.f_19597_).m_19557_());

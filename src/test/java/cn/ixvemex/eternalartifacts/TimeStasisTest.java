@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -12,6 +14,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 
 class TimeStasisTest {
@@ -81,6 +84,24 @@ class TimeStasisTest {
         assertFalse(near.m_21525_());
         assertTrue(still.m_21525_());
         assertFalse(heldInPlace(server, arrow));
+    }
+
+    @Test
+    void mobsThatUnloadOrChangeDimensionGetTheirAiBack() {
+        MinecraftServer server = Host.server();
+        for (Item heart : List.of(EternalArtifactsMod.HEART_OF_DEATH.get(), EternalArtifactsMod.HEART_OF_GOD.get())) {
+            ServerPlayer p = wearer(server, heart, heart == EternalArtifactsMod.HEART_OF_DEATH.get());
+            Mob unloaded = mob(p, 4);
+            Mob traveller = mob(p, -4);
+            press(p);
+            Host.tick(server, 1);
+            assertTrue(unloaded.m_21525_() && traveller.m_21525_());
+            unloaded.unload();
+            server.changeDimension(traveller, Level.f_46430_);
+            assertFalse(unloaded.m_21525_());
+            assertFalse(traveller.m_21525_());
+            assertFalse(heldInPlace(server, traveller));
+        }
     }
 
     @Test

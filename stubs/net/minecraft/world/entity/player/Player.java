@@ -20,6 +20,7 @@ public class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
     private final FoodData foodData = new FoodData();
     public final InventoryMenu f_36095_ = new InventoryMenu();
+    public InventoryMenu f_36096_ = f_36095_;
     public final List<Message> messages = new ArrayList<>();
     public int f_36078_;
     private boolean creative;

@@ -27,10 +27,4 @@ public class LivingEntityUseItemEvent extends Event {
             super(entity, item);
         }
     }
-
-    public static class Stop extends LivingEntityUseItemEvent {
-        public Stop(LivingEntity entity, ItemStack item, int duration) {
-            super(entity, item);
-        }
-    }
 }
