@@ -1376,16 +1376,13 @@ public final class PenaltyCurseManager {
         }
     }
 
-    private static boolean heavenExtendingDuration = false;
-
     /**
      * 天的馈赠：正面效果时长 ×1.5（本事件先于存入触发，故直接延长该效果实例）。
      */
     @SubscribeEvent
     public static void onEffectAdded(
             net.minecraftforge.event.entity.living.MobEffectEvent.Added event) {
-        if (heavenExtendingDuration
-                || !(event.getEntity() instanceof ServerPlayer player)
+        if (!(event.getEntity() instanceof ServerPlayer player)
                 || !hasHeart(player) || !hasAuthorityOfHeaven(player)) {
             return;
         }
@@ -1407,17 +1404,11 @@ public final class PenaltyCurseManager {
             return;
         }
         // The event comes before the instance is stored, so the instance itself is lengthened; a
-        // second instance added here would be overwritten by it. The flag keeps a re-entered call
-        // from extending again, and the finally block clears it even if the update throws. The
-        // flag is a single static field, so it relies on every call running on one thread.
-        heavenExtendingDuration = true;
-        try {
-            instance.m_19558_(new net.minecraft.world.effect.MobEffectInstance(
-                    effect, extended, instance.m_19564_(),
-                    instance.m_19571_(), instance.m_19572_(),
-                    instance.m_19575_()));
-        } finally {
-            heavenExtendingDuration = false;
-        }
+        // second instance added here would be overwritten by it. Updating posts no event, so
+        // nothing re-enters this handler.
+        instance.m_19558_(new net.minecraft.world.effect.MobEffectInstance(
+                effect, extended, instance.m_19564_(),
+                instance.m_19571_(), instance.m_19572_(),
+                instance.m_19575_()));
     }
 }
