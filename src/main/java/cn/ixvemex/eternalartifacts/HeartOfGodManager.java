@@ -173,11 +173,13 @@ public final class HeartOfGodManager {
         if (taken.m_41619_() && player.f_36096_.m_142621_().m_150930_(heart)) {
             taken = player.f_36096_.m_142621_().m_41620_(1);
         }
-        List<ItemEntity> dropped = player.m_9236_().m_6443_(ItemEntity.class,
-            player.m_20191_().m_82400_(DROPPED_HEART_RANGE), entity -> entity.m_32055_().m_150930_(heart));
-        if (taken.m_41619_() && !dropped.isEmpty()) {
-            taken = dropped.get(0).m_32055_();
-            dropped.get(0).m_146870_();
+        if (taken.m_41619_()) {
+            List<ItemEntity> dropped = player.m_9236_().m_6443_(ItemEntity.class,
+                player.m_20191_().m_82400_(DROPPED_HEART_RANGE), entity -> entity.m_32055_().m_150930_(heart));
+            if (!dropped.isEmpty()) {
+                taken = dropped.get(0).m_32055_();
+                dropped.get(0).m_146870_();
+            }
         }
         if (taken.m_41619_()) {
             taken = heart.m_7968_();
