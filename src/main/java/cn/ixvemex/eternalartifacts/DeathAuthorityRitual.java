@@ -75,7 +75,7 @@ public final class DeathAuthorityRitual {
         if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
-        // Only deaths from this one damage type start the ritual. Any other death leaves the
+        // Only deaths from falling out of the world start the ritual. Any other death leaves the
         // crystal and sets no flag.
         if (!event.getSource().m_276093_(DamageTypes.f_268724_)) {
             return;

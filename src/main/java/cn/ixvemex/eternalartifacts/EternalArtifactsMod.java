@@ -62,7 +62,7 @@ public final class EternalArtifactsMod {
     public static final RegistryObject<Item> WITHERED_SEED = ITEMS.register("withered_seed", WitheredSeedItem::new);
 
     /**
-     * Each call builds a new Properties, so the extra setting added for the bloomed flower does
+     * Each call builds a new Properties, so the light level added for the bloomed flower does
      * not carry over to the withered one.
      */
     private static BlockBehaviour.Properties flower() {

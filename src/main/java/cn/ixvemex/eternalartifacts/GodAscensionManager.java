@@ -23,7 +23,7 @@ public final class GodAscensionManager {
     private static final ResourceLocation ASCENSION_ADVANCEMENT =
             ResourceLocation.fromNamespaceAndPath(EternalArtifactsMod.MOD_ID, "adventure/last_god");
     /**
-     * Holds players who qualified when leaving for f_46430_; the mark is used up on arrival.
+     * Holds players who qualified when leaving for the End; the mark is used up on arrival.
      * Logout and respawn clear it, so a stale mark cannot trigger a later trip.
      */
     private static final Set<UUID> PENDING = new HashSet<>();
@@ -32,12 +32,12 @@ public final class GodAscensionManager {
 
     @SubscribeEvent
     public static void onTravelToDimension(EntityTravelToDimensionEvent event) {
-        // Only server players heading to f_46430_ are considered. Any other dimension or entity is
+        // Only server players heading to the End are considered. Any other dimension or entity is
         // ignored.
         if (!(event.getEntity() instanceof ServerPlayer player) || !event.getDimension().equals(Level.f_46430_)) {
             return;
         }
-        // Eligibility is checked at departure and only when the player leaves from f_46428_.
+        // Eligibility is checked at departure and only when the player leaves from the Overworld.
         if (player.m_9236_().m_46472_().equals(Level.f_46428_) && isEligible(player)) {
             PENDING.add(player.m_20148_());
         }
@@ -101,8 +101,8 @@ public final class GodAscensionManager {
 
     private static boolean hasCompletedEveryVanillaAdvancement(ServerPlayer player) {
         for (Advancement advancement : player.f_8924_.m_129889_().m_136028_()) {
-            // Only advancements in the "minecraft" namespace that pass the non-null check are
-            // required. Those from other namespaces never block ascension.
+            // Only advancements in the "minecraft" namespace that have a display are required.
+            // Those from other namespaces never block ascension.
             if ("minecraft".equals(advancement.m_138327_().m_135827_())
                     && advancement.m_138320_() != null
                     && !player.m_8960_().m_135996_(advancement).m_8193_()) {

@@ -113,8 +113,8 @@ public class HeartOfDeathItem extends Item implements ICurioItem {
     }
 
     /**
-     * A player can remove the heart only when the shown check on the player returns true; entities
-     * that are not players are never blocked.
+     * A player can remove the heart only in creative mode; entities that are not players are never
+     * blocked.
      */
     @Override
     public boolean canUnequip(SlotContext slotContext, ItemStack stack) {

@@ -44,7 +44,7 @@ public final class HeartOfGodItem extends Item implements ICurioItem {
     private static final long RAINBOW_PERIOD_MILLIS = 20L;
 
     public HeartOfGodItem() {
-        // Stack size is capped at one, and the extra property call is applied on top of that.
+        // Stack size is capped at one, and the heart is fire resistant.
         super(new Properties().m_41487_(1).m_41486_());
     }
 

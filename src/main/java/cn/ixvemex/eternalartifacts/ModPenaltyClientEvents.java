@@ -88,8 +88,8 @@ public final class ModPenaltyClientEvents {
     @SubscribeEvent
     public static void onMovementInput(MovementInputUpdateEvent event) {
         Player player = event.getEntity();
-        // The early return leaves input untouched for non-local entities and for the player the
-        // second predicate excludes.
+        // The early return leaves input untouched for players other than the local one and for
+        // creative players.
         if (player == null || !player.m_7578_() || player.m_7500_()) {
             return;
         }

@@ -629,8 +629,8 @@ public final class PenaltyCurseManager {
                     TIME_GIFT_SPEED_AMPLIFIER);
         } else {
             maintainTimeEffect(player, MobEffects.f_19599_);
-            // This effect is not maintained while the earth gift is active, which also removes it
-            // in its state change.
+            // Slowness is not maintained while the earth gift is active, which also removes it in
+            // its state change.
             if (!earthGiftActive) {
                 maintainTimeEffect(player, MobEffects.f_19597_);
             }
@@ -1354,9 +1354,8 @@ public final class PenaltyCurseManager {
         }
         net.minecraft.world.effect.MobEffectInstance instance =
                 event.getEffectInstance();
-        // Within this handler, one specific effect is allowed through for time-authority holders
-        // before the general rule. The earth authority rejects one specific effect, even for
-        // heaven holders.
+        // Within this handler, speed is allowed through for time-authority holders before the
+        // general rule. The earth authority rejects slowness, even for heaven holders.
         if (hasAuthorityOfTime(player)
                 && instance.m_19544_() == MobEffects.f_19596_) {
             return;
@@ -1390,8 +1389,8 @@ public final class PenaltyCurseManager {
                 event.getEffectInstance();
         net.minecraft.world.effect.MobEffect effect = instance.m_19544_();
         int duration = instance.m_19557_();
-        // Only beneficial effects with a positive duration are extended. The extra flag read from
-        // the instance also excludes some instances, so those keep their original length.
+        // Only beneficial effects with a positive duration are extended. Infinite effects keep
+        // their original length too.
         if (effect.m_19483_()
                 != net.minecraft.world.effect.MobEffectCategory.BENEFICIAL
                 || instance.m_267577_() || duration <= 0) {

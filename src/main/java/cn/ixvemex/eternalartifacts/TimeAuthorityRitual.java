@@ -27,8 +27,8 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Server-side handler: right-clicking a bed with a Book of Time and the item matched at line 53
- * lying within 8 blocks turns the bed into an explosion and drops the Authority of Time.
+ * Server-side handler: right-clicking a bed in the End with a Book of Time and a nether star lying
+ * within 8 blocks turns the bed into an explosion and drops the Authority of Time.
  */
 @Mod.EventBusSubscriber(modid = "eternal_artifacts", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class TimeAuthorityRitual {
@@ -46,7 +46,7 @@ public final class TimeAuthorityRitual {
         if (level.f_46443_ || !(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
-        // Only one dimension is accepted; in any other the click falls through to normal bed
+        // Only the End is accepted; in any other dimension the click falls through to normal bed
         // behaviour.
         if (level.m_46472_() != Level.f_46430_) {
             return;

@@ -18,7 +18,7 @@ import net.minecraftforge.items.ItemHandlerHelper;
 @Mod.EventBusSubscriber(modid = "eternal_artifacts", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class VoidAuthorityRitual {
     /**
-     * Eating only counts at or below y = -100, which in that dimension means falling through the
+     * Eating only counts in the End at or below y = -100, which there means falling through the
      * void.
      */
     private static final double RITUAL_MAX_Y = -100.0D;
