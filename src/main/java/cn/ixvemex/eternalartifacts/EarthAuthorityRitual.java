@@ -8,7 +8,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -69,7 +68,7 @@ public final class EarthAuthorityRitual {
         }
         // The stone is popped as an extra drop at the broken position. The block's normal drops
         // are not changed.
-        Block.m_49840_(serverLevel, pos, new ItemStack((ItemLike) EternalArtifactsMod.EARTH_VEIN_STONE.get()));
+        Block.m_49840_(serverLevel, pos, new ItemStack(EternalArtifactsMod.EARTH_VEIN_STONE.get()));
     }
 
     /**
@@ -108,7 +107,7 @@ public final class EarthAuthorityRitual {
         // If the inventory is full, the helper drops the authority at the player instead of
         // discarding it.
         ItemHandlerHelper.giveItemToPlayer(player,
-                new ItemStack((ItemLike) EternalArtifactsMod.AUTHORITY_OF_EARTH.get()));
+                new ItemStack(EternalArtifactsMod.AUTHORITY_OF_EARTH.get()));
         // Adding 0.5, 1.0 and 0.5 centres the effects on the top face of the bedrock block.
         double x = bedrockPos.m_123341_() + 0.5;
         double y = bedrockPos.m_123342_() + 1.0;

@@ -16,7 +16,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.Level;
 
 import top.theillusivec4.curios.api.CuriosApi;
@@ -54,7 +53,7 @@ public final class HeartOfGodItem extends Item implements ICurioItem {
         // 1. This only happens when that enchantment is registered.
         ItemStack stack = super.m_7968_();
         if (EternalArtifactsMod.GOD_BINDING.isPresent()) {
-            stack.m_41663_((Enchantment) EternalArtifactsMod.GOD_BINDING.get(), 1);
+            stack.m_41663_(EternalArtifactsMod.GOD_BINDING.get(), 1);
         }
         return stack;
     }
@@ -65,14 +64,14 @@ public final class HeartOfGodItem extends Item implements ICurioItem {
      * when the enchantment is missing.
      */
     public static void ensureBinding(ItemStack stack) {
-        if (stack.m_41619_() || !stack.m_150930_((Item) EternalArtifactsMod.HEART_OF_GOD.get())) {
+        if (stack.m_41619_() || !stack.m_150930_(EternalArtifactsMod.HEART_OF_GOD.get())) {
             return;
         }
         if (!EternalArtifactsMod.GOD_BINDING.isPresent()) {
             return;
         }
-        if (stack.getEnchantmentLevel((Enchantment) EternalArtifactsMod.GOD_BINDING.get()) <= 0) {
-            stack.m_41663_((Enchantment) EternalArtifactsMod.GOD_BINDING.get(), 1);
+        if (stack.getEnchantmentLevel(EternalArtifactsMod.GOD_BINDING.get()) <= 0) {
+            stack.m_41663_(EternalArtifactsMod.GOD_BINDING.get(), 1);
         }
     }
 

@@ -318,7 +318,7 @@ public final class PenaltyCurseManager {
         // A player below the world's minimum height would die again right away. They are moved to
         // one block above the motion-blocking surface at the same column, or at the world spawn if
         // that column has no surface.
-        if (player.m_20186_() < (double) level.m_141937_()) {
+        if (player.m_20186_() < level.m_141937_()) {
             int x = net.minecraft.util.Mth.m_14107_(player.m_20185_());
             int z = net.minecraft.util.Mth.m_14107_(player.m_20189_());
             int surfaceY = level.m_6924_(
@@ -1233,10 +1233,7 @@ public final class PenaltyCurseManager {
             return;
         }
         net.minecraft.commands.CommandSourceStack source =
-                (net.minecraft.commands.CommandSourceStack)
-                        event.getParseResults().getContext().getSource();
-        // The source is cast without a check, so this assumes every command event carries a
-        // vanilla command source.
+                event.getParseResults().getContext().getSource();
         ServerPlayer player = source.m_230896_();
         if (player == null) {
             return;

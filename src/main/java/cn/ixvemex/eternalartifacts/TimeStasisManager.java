@@ -199,7 +199,7 @@ public final class TimeStasisManager {
             hold(entity, f);
             // 每 5 Tick 生成冻结微粒。
             if (f.level.m_46467_() % 5L == 0L) {
-                f.level.m_8767_(STASIS_DUST, entity.m_20185_(), entity.m_20186_() + (double) entity.m_20206_() * 0.5D, entity.m_20189_(),
+                f.level.m_8767_(STASIS_DUST, entity.m_20185_(), entity.m_20186_() + entity.m_20206_() * 0.5D, entity.m_20189_(),
                         2, 0.28D, 0.28D, 0.28D, 0.0D);
             }
         }
