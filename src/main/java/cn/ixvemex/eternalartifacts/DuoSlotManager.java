@@ -31,7 +31,7 @@ import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 public final class DuoSlotManager {
 
     /** 追加饰品栏的永久属性修饰符 ID（固定以便幂等增删）。 */
-    public static final UUID HEART_SLOT_MODIFIER =
+    public static final UUID DUO_SLOT_MODIFIER =
             UUID.nameUUIDFromBytes("eternal_artifacts:heart_of_death_duo_slot"
                     .getBytes(StandardCharsets.UTF_8));
 
@@ -117,18 +117,18 @@ public final class DuoSlotManager {
 
         // Checking for the modifier ID first keeps this idempotent. Repeated syncs never stack a
         // second +9.
-        if (hasHeart && !duo.getModifiers().containsKey(HEART_SLOT_MODIFIER)) {
+        if (hasHeart && !duo.getModifiers().containsKey(DUO_SLOT_MODIFIER)) {
             // 佩戴命之心时追加 9 格永久饰品栏。
-            duo.addPermanentModifier(new AttributeModifier(HEART_SLOT_MODIFIER,
+            duo.addPermanentModifier(new AttributeModifier(DUO_SLOT_MODIFIER,
                     "eternal_artifacts:heart_of_death_duo_slot", 9.0D,
                     AttributeModifier.Operation.ADDITION));
             changed = true;
-        } else if (!hasHeart && duo.getModifiers().containsKey(HEART_SLOT_MODIFIER)) {
+        } else if (!hasHeart && duo.getModifiers().containsKey(DUO_SLOT_MODIFIER)) {
             // 移除前把二重之域所有槽位中的物品转给玩家，避免收缩吞物。
             rescueOverflow(player, duo, 0);
             // Items are rescued before the modifier is removed. Shrinking the slot count first
             // would drop the stacks in the removed slots.
-            duo.removeModifier(HEART_SLOT_MODIFIER);
+            duo.removeModifier(DUO_SLOT_MODIFIER);
             changed = true;
         }
 

@@ -136,11 +136,11 @@ public final class GodAscensionManager {
         }
 
         var authorities = requiredAuthorities();
-        var inventoryStacks = authorityHandler.get().getStacks();
+        var authorityStacks = authorityHandler.get().getStacks();
         // Every matching stack is cleared, including duplicate copies of an authority.
-        for (int slot = 0; slot < inventoryStacks.getSlots(); slot++) {
-            if (authorities.contains(inventoryStacks.getStackInSlot(slot).m_41720_())) {
-                inventoryStacks.setStackInSlot(slot, ItemStack.f_41583_);
+        for (int slot = 0; slot < authorityStacks.getSlots(); slot++) {
+            if (authorities.contains(authorityStacks.getStackInSlot(slot).m_41720_())) {
+                authorityStacks.setStackInSlot(slot, ItemStack.f_41583_);
             }
         }
 

@@ -155,7 +155,7 @@ public class HeartOfDeathItem extends Item implements ICurioItem {
             boolean spaceGift = ModPenaltyClientEvents.localPlayerHasAuthorityOfSky();
             boolean voidGift = ModPenaltyClientEvents.localPlayerHasAuthorityOfVoid();
             boolean earthGift = ModPenaltyClientEvents.localPlayerHasAuthorityOfEarth();
-            boolean skyGift = ModPenaltyClientEvents.localPlayerHasAuthorityOfHeaven();
+            boolean heavenGift = ModPenaltyClientEvents.localPlayerHasAuthorityOfHeaven();
             boolean toolGift = ModPenaltyClientEvents.localPlayerHasAuthorityOfTool();
 
             // At most one branch matches a given key, so each penalty turns into only its own
@@ -177,7 +177,7 @@ public class HeartOfDeathItem extends Item implements ICurioItem {
                     prefix = VOID_GIFT_KEY;
                 } else if (earthGift && EARTH_PENALTY_KEY.equals(penaltyKey)) {
                     prefix = EARTH_GIFT_KEY;
-                } else if (skyGift && HEAVEN_PENALTY_KEY.equals(penaltyKey)) {
+                } else if (heavenGift && HEAVEN_PENALTY_KEY.equals(penaltyKey)) {
                     prefix = HEAVEN_GIFT_KEY;
                 } else if (toolGift && TOOL_PENALTY_KEY.equals(penaltyKey)) {
                     prefix = TOOL_GIFT_KEY;

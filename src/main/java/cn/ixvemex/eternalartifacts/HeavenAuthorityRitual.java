@@ -170,8 +170,8 @@ public final class HeavenAuthorityRitual {
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
         for (int dy = 1; dy <= BEACON_BASE_SCAN_DEPTH; dy++) {
             int baseY = beaconPos.m_123342_() - dy;
-            BlockState above = level.m_8055_(pos.m_122178_(beaconPos.m_123341_(), baseY, beaconPos.m_123343_()));
-            if (above.m_60795_()) {
+            BlockState below = level.m_8055_(pos.m_122178_(beaconPos.m_123341_(), baseY, beaconPos.m_123343_()));
+            if (below.m_60795_()) {
                 continue;
             }
             for (int dx = -1; dx <= 1; dx++) {

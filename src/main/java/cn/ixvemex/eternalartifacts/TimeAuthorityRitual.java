@@ -59,10 +59,10 @@ public final class TimeAuthorityRitual {
         // Each ingredient is looked up separately, so one stack of each is enough; stack size is
         // never checked and the whole entity is consumed.
         ItemEntity book = findNearby(level, bedPos, stack -> stack.m_150930_(EternalArtifactsMod.BOOK_OF_TIME.get()));
-        ItemEntity nether = findNearby(level, bedPos, stack -> stack.m_150930_(Items.f_42686_));
+        ItemEntity netherStar = findNearby(level, bedPos, stack -> stack.m_150930_(Items.f_42686_));
         // A missing ingredient only shows an action-bar hint and leaves the event uncancelled, so
         // the bed still reacts normally.
-        if (book == null || nether == null) {
+        if (book == null || netherStar == null) {
             player.m_5661_(Component.m_237115_("message.eternal_artifacts.time_ritual_hint"), true);
             return;
         }
@@ -75,7 +75,7 @@ public final class TimeAuthorityRitual {
         }
         // Ingredients are discarded before the explosion so the blast cannot scatter them.
         book.m_146870_();
-        nether.m_146870_();
+        netherStar.m_146870_();
         // The bed is cleared first so the explosion is centred on empty space rather than
         // triggering the bed itself.
         removeBed(serverLevel, bedPos, bedState);
