@@ -120,7 +120,7 @@ public final class DuoSlotManager {
         if (hasHeart && !duo.getModifiers().containsKey(DUO_SLOT_MODIFIER)) {
             // 佩戴命之心时追加 9 格永久饰品栏。
             duo.addPermanentModifier(new AttributeModifier(DUO_SLOT_MODIFIER,
-                    "eternal_artifacts:heart_of_death_duo_slot", 9.0D,
+                    "eternal_artifacts:heart_of_death_duo_slot", HeartOfDeathItem.DUO_SLOTS,
                     AttributeModifier.Operation.ADDITION));
             changed = true;
         } else if (!hasHeart && duo.getModifiers().containsKey(DUO_SLOT_MODIFIER)) {

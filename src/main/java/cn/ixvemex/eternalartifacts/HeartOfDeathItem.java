@@ -33,8 +33,8 @@ import top.theillusivec4.curios.api.type.capability.ICurioItem;
  */
 public class HeartOfDeathItem extends Item implements ICurioItem {
     /**
-     * Public count of the nine penalty kinds; it matches the length of PENALTY_KEYS, so adding or
-     * removing a penalty means updating both.
+     * Number of duo slots the heart opens, one for each of the nine penalty kinds; it matches the
+     * length of PENALTY_KEYS, so adding or removing a penalty means updating both.
      */
     public static final int DUO_SLOTS = 9;
 
