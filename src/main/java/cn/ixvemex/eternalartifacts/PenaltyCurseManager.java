@@ -1,20 +1,39 @@
 package cn.ixvemex.eternalartifacts;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
 import java.util.UUID;
 
+import net.minecraft.ChatFormatting;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -24,8 +43,23 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodData;
+import net.minecraft.world.item.AxeItem;
+import net.minecraft.world.item.BowItem;
+import net.minecraft.world.item.CrossbowItem;
+import net.minecraft.world.item.HoeItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.PickaxeItem;
+import net.minecraft.world.item.ShovelItem;
+import net.minecraft.world.item.SwordItem;
+import net.minecraft.world.item.TridentItem;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.event.CommandEvent;
 import net.minecraftforge.event.TickEvent;
@@ -36,10 +70,13 @@ import net.minecraftforge.event.entity.living.LivingFallEvent;
 import net.minecraftforge.event.entity.living.LivingHealEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
+import net.minecraftforge.event.entity.living.MobEffectEvent;
 import net.minecraftforge.event.entity.player.ArrowLooseEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -73,19 +110,19 @@ public final class PenaltyCurseManager {
     // 生命惩罚：每次死亡扣 1 点最大生命属性值
     private static final double LIFE_MAXHP_LOSS_PER_DEATH = 1.0D;
 
-    private static final net.minecraft.world.effect.MobEffect[] DEATH_EFFECT_POOL = {
-            net.minecraft.world.effect.MobEffects.f_19614_,
-            net.minecraft.world.effect.MobEffects.f_19615_,
-            net.minecraft.world.effect.MobEffects.f_19610_,
-            net.minecraft.world.effect.MobEffects.f_19604_,
-            net.minecraft.world.effect.MobEffects.f_19597_,
-            net.minecraft.world.effect.MobEffects.f_19599_,
-            net.minecraft.world.effect.MobEffects.f_19613_,
-            net.minecraft.world.effect.MobEffects.f_19612_,
-            net.minecraft.world.effect.MobEffects.f_19620_,
-            net.minecraft.world.effect.MobEffects.f_19591_,
-            net.minecraft.world.effect.MobEffects.f_216964_,
-            net.minecraft.world.effect.MobEffects.f_19590_
+    private static final MobEffect[] DEATH_EFFECT_POOL = {
+            MobEffects.f_19614_,
+            MobEffects.f_19615_,
+            MobEffects.f_19610_,
+            MobEffects.f_19604_,
+            MobEffects.f_19597_,
+            MobEffects.f_19599_,
+            MobEffects.f_19613_,
+            MobEffects.f_19612_,
+            MobEffects.f_19620_,
+            MobEffects.f_19591_,
+            MobEffects.f_216964_,
+            MobEffects.f_19590_
     };
     private static final int DEATH_EFFECT_DURATION = 1200;
     private static final double HEIGHT_PENALTY_Y = 100.0D;
@@ -141,18 +178,18 @@ public final class PenaltyCurseManager {
     private static final EquipmentSlot[] ARMOR_SLOTS = {
             EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS,
             EquipmentSlot.FEET};
-    private static final java.util.Map<UUID, Integer> LAST_FOOD_LEVEL = new java.util.HashMap<>();
-    private static final java.util.Map<UUID, PenaltyConfig.Snapshot> REASON_SETTINGS =
-            new java.util.HashMap<>();
-    private static final java.util.Map<UUID, MoveState> REASON_MOVE_STATE = new java.util.HashMap<>();
-    private static final java.util.Map<UUID, net.minecraft.world.item.ItemStack[]>
-            LAST_ARMOR = new java.util.HashMap<>();
-    private static final java.util.Map<UUID, Boolean> LIFE_GIFT_STATE = new java.util.HashMap<>();
-    private static final java.util.Map<UUID, Boolean> TIME_GIFT_STATE = new java.util.HashMap<>();
-    private static final java.util.Map<UUID, Boolean> SKY_GIFT_STATE = new java.util.HashMap<>();
-    private static final java.util.Map<UUID, Boolean> EARTH_GIFT_STATE = new java.util.HashMap<>();
-    private static final java.util.Map<UUID,
-            java.util.Map<InteractionHand, DurabilitySnapshot>> TOOL_GIFT_GUARDS = new java.util.HashMap<>();
+    private static final Map<UUID, Integer> LAST_FOOD_LEVEL = new HashMap<>();
+    private static final Map<UUID, PenaltyConfig.Snapshot> REASON_SETTINGS =
+            new HashMap<>();
+    private static final Map<UUID, MoveState> REASON_MOVE_STATE = new HashMap<>();
+    private static final Map<UUID, ItemStack[]>
+            LAST_ARMOR = new HashMap<>();
+    private static final Map<UUID, Boolean> LIFE_GIFT_STATE = new HashMap<>();
+    private static final Map<UUID, Boolean> TIME_GIFT_STATE = new HashMap<>();
+    private static final Map<UUID, Boolean> SKY_GIFT_STATE = new HashMap<>();
+    private static final Map<UUID, Boolean> EARTH_GIFT_STATE = new HashMap<>();
+    private static final Map<UUID,
+            Map<InteractionHand, DurabilitySnapshot>> TOOL_GIFT_GUARDS = new HashMap<>();
 
     private static final class MoveState {
         double x;
@@ -226,12 +263,12 @@ public final class PenaltyCurseManager {
         if (entity == null) {
             return false;
         }
-        java.util.Optional<ICuriosItemHandler> inventory =
+        Optional<ICuriosItemHandler> inventory =
                 CuriosApi.getCuriosInventory(entity).resolve();
         if (inventory.isEmpty()) {
             return false;
         }
-        java.util.Optional<ICurioStacksHandler> duoSlots =
+        Optional<ICurioStacksHandler> duoSlots =
                 inventory.get().getStacksHandler("duo_slot");
         if (duoSlots.isEmpty()) {
             return false;
@@ -245,22 +282,22 @@ public final class PenaltyCurseManager {
         return false;
     }
 
-    private static boolean isWeaponTool(net.minecraft.world.item.ItemStack stack) {
+    private static boolean isWeaponTool(ItemStack stack) {
         if (stack.m_41619_()) {
             return false;
         }
-        return stack.m_41720_() instanceof net.minecraft.world.item.SwordItem
-                || stack.m_41720_() instanceof net.minecraft.world.item.AxeItem
-                || stack.m_41720_() instanceof net.minecraft.world.item.PickaxeItem
-                || stack.m_41720_() instanceof net.minecraft.world.item.ShovelItem
-                || stack.m_41720_() instanceof net.minecraft.world.item.HoeItem
-                || stack.m_41720_() instanceof net.minecraft.world.item.BowItem
-                || stack.m_41720_() instanceof net.minecraft.world.item.CrossbowItem
-                || stack.m_41720_() instanceof net.minecraft.world.item.TridentItem;
+        return stack.m_41720_() instanceof SwordItem
+                || stack.m_41720_() instanceof AxeItem
+                || stack.m_41720_() instanceof PickaxeItem
+                || stack.m_41720_() instanceof ShovelItem
+                || stack.m_41720_() instanceof HoeItem
+                || stack.m_41720_() instanceof BowItem
+                || stack.m_41720_() instanceof CrossbowItem
+                || stack.m_41720_() instanceof TridentItem;
     }
 
-    private static boolean toolLocked(net.minecraft.world.entity.player.Player player,
-                                      net.minecraft.world.item.ItemStack stack) {
+    private static boolean toolLocked(Player player,
+                                      ItemStack stack) {
         // Weapon-class tools are locked only for heart holders without the tool authority, and
         // only below level 30.
         return hasHeart(player) && !hasAuthorityOfTool(player)
@@ -319,16 +356,16 @@ public final class PenaltyCurseManager {
         // one block above the motion-blocking surface at the same column, or at the world spawn if
         // that column has no surface.
         if (player.m_20186_() < level.m_141937_()) {
-            int x = net.minecraft.util.Mth.m_14107_(player.m_20185_());
-            int z = net.minecraft.util.Mth.m_14107_(player.m_20189_());
+            int x = Mth.m_14107_(player.m_20185_());
+            int z = Mth.m_14107_(player.m_20189_());
             int surfaceY = level.m_6924_(
-                    net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, x, z);
+                    Heightmap.Types.MOTION_BLOCKING, x, z);
             if (surfaceY <= level.m_141937_()) {
-                net.minecraft.core.BlockPos spawn = level.m_220360_();
+                BlockPos spawn = level.m_220360_();
                 x = spawn.m_123341_();
                 z = spawn.m_123343_();
                 surfaceY = level.m_6924_(
-                        net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, x, z);
+                        Heightmap.Types.MOTION_BLOCKING, x, z);
             }
             // 0.5 is added on x and z to centre the player in the block.
             player.m_6021_(x + 0.5, surfaceY + 1.0, z + 0.5);
@@ -346,14 +383,14 @@ public final class PenaltyCurseManager {
         // cube, and the filter trims it to a sphere of radius 10 around a point half a block above
         // the player's feet.
         double radiusSquared = DEATH_NOVA_RADIUS * DEATH_NOVA_RADIUS;
-        java.util.List<net.minecraft.world.entity.Mob> mobs = level.m_6443_(
-                net.minecraft.world.entity.Mob.class,
+        List<Mob> mobs = level.m_6443_(
+                Mob.class,
                 player.m_20191_().m_82400_(DEATH_NOVA_RADIUS),
                 mob -> mob.m_6084_()
                         && mob.m_6095_().m_20674_()
-                        == net.minecraft.world.entity.MobCategory.MONSTER
+                        == MobCategory.MONSTER
                         && mob.m_20275_(cx, cy, cz) <= radiusSquared);
-        for (net.minecraft.world.entity.Mob mob : mobs) {
+        for (Mob mob : mobs) {
             // Each monster takes half of its own maximum health, so a single nova never kills a
             // full-health mob outright.
             mob.m_6469_(level.m_269111_().m_269425_(),
@@ -363,9 +400,9 @@ public final class PenaltyCurseManager {
             mob.m_7292_(new MobEffectInstance(MobEffects.f_19613_,
                     DEATH_NOVA_EFFECT_DURATION, 2));
         }
-        level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123746_,
+        level.m_8767_(ParticleTypes.f_123746_,
                 cx, cy, cz, 200, DEATH_NOVA_RADIUS, 1.0, DEATH_NOVA_RADIUS, 0.02);
-        level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123812_,
+        level.m_8767_(ParticleTypes.f_123812_,
                 cx, cy, cz, 1, 0.0, 0.0, 0.0, 0.0);
         level.m_6263_(null, cx, cy, cz, SoundEvents.f_12556_,
                 SoundSource.HOSTILE, 2.0F, 0.8F);
@@ -400,8 +437,7 @@ public final class PenaltyCurseManager {
     }
 
     @SubscribeEvent
-    public static void onRespawn(net.minecraftforge.event.entity.player.PlayerEvent
-                                         .PlayerRespawnEvent event) {
+    public static void onRespawn(PlayerEvent.PlayerRespawnEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
@@ -422,8 +458,7 @@ public final class PenaltyCurseManager {
     }
 
     @SubscribeEvent
-    public static void onLoggedIn(net.minecraftforge.event
-                                          .entity.player.PlayerEvent.PlayerLoggedInEvent event) {
+    public static void onLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             applyMaxHealthPenalty(player);
             resyncTimeGift(player);
@@ -480,9 +515,9 @@ public final class PenaltyCurseManager {
             return;
         }
         data.m_128473_(TAG_DEATH_PENALTY_PENDING);
-        net.minecraft.util.RandomSource random = player.m_9236_().f_46441_;
-        java.util.List<net.minecraft.world.effect.MobEffect> pool =
-                new java.util.ArrayList<>(java.util.Arrays.asList(DEATH_EFFECT_POOL));
+        RandomSource random = player.m_9236_().f_46441_;
+        List<MobEffect> pool =
+                new ArrayList<>(Arrays.asList(DEATH_EFFECT_POOL));
         // Up to 9 distinct effects are drawn from the 12-entry pool without replacement, because
         // each pick is removed from the list.
         for (int i = 0; i < 9 && !pool.isEmpty(); i++) {
@@ -536,7 +571,7 @@ public final class PenaltyCurseManager {
     }
 
     // 逻辑惩罚的反噬伤害入队，于 tick 中结算
-    private static final java.util.Set<UUID> REASON_PENDING_HITS = new java.util.HashSet<>();
+    private static final Set<UUID> REASON_PENDING_HITS = new HashSet<>();
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
@@ -674,7 +709,7 @@ public final class PenaltyCurseManager {
                         HEIGHT_PENALTY_DAMAGE);
             }
 
-            net.minecraft.world.item.ItemStack main = player.m_21205_();
+            ItemStack main = player.m_21205_();
             if (!toolGiftActive && !main.m_41619_() && main.m_41763_()) {
                 main.m_41622_(1, player,
                         p -> p.m_21190_(InteractionHand.MAIN_HAND));
@@ -895,7 +930,7 @@ public final class PenaltyCurseManager {
     @SubscribeEvent
     public static void onLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
         // All per-player caches are dropped on logout. The persistent tags stay on the player.
-        java.util.UUID id = event.getEntity().m_20148_();
+        UUID id = event.getEntity().m_20148_();
         LAST_FOOD_LEVEL.remove(id);
         REASON_SETTINGS.remove(id);
         LIFE_GIFT_STATE.remove(id);
@@ -961,11 +996,11 @@ public final class PenaltyCurseManager {
                 attackerLiving.m_7292_(new MobEffectInstance(
                         MobEffects.f_19614_, VOID_GIFT_EFFECT_DURATION, 1));
                 if (victimPlayer.m_9236_() instanceof ServerLevel level) {
-                    level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123759_,
+                    level.m_8767_(ParticleTypes.f_123759_,
                             victimPlayer.m_20185_(),
                             victimPlayer.m_20186_() + 1.0D,
                             victimPlayer.m_20189_(), 12, 0.4D, 0.6D, 0.4D, 0.05D);
-                    level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123771_,
+                    level.m_8767_(ParticleTypes.f_123771_,
                             attackerLiving.m_20185_(),
                             attackerLiving.m_20186_() + 1.0D,
                             attackerLiving.m_20189_(), 16, 0.4D, 0.6D, 0.4D, 0.05D);
@@ -1018,14 +1053,13 @@ public final class PenaltyCurseManager {
 
     private static void grantReasonGift(ServerPlayer player) {
         player.m_6749_(1);
-        player.m_5661_(net.minecraft.network.chat.Component
-                .m_237115_("eternal_artifacts.message.world_understood")
-                .m_130940_(net.minecraft.ChatFormatting.AQUA), true);
+        player.m_5661_(Component.m_237115_("eternal_artifacts.message.world_understood")
+                .m_130940_(ChatFormatting.AQUA), true);
         if (player.m_9236_() instanceof ServerLevel level) {
-            level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123808_,
+            level.m_8767_(ParticleTypes.f_123808_,
                     player.m_20185_(), player.m_20186_() + 1.1D, player.m_20189_(),
                     14, 0.45D, 0.7D, 0.45D, 0.06D);
-            level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123810_,
+            level.m_8767_(ParticleTypes.f_123810_,
                     player.m_20185_(), player.m_20186_() + 1.7D, player.m_20189_(),
                     6, 0.3D, 0.25D, 0.3D, 0.0D);
             level.m_5594_(player, player.m_20183_(),
@@ -1083,17 +1117,17 @@ public final class PenaltyCurseManager {
     private static void updateReasonArmor(ServerPlayer player) {
         // The first snapshot copies the current armour, so armour already worn when tracking
         // starts does not count as newly equipped.
-        net.minecraft.world.item.ItemStack[] last = LAST_ARMOR.computeIfAbsent(
+        ItemStack[] last = LAST_ARMOR.computeIfAbsent(
                 player.m_20148_(), id -> {
-                    net.minecraft.world.item.ItemStack[] snap =
-                            new net.minecraft.world.item.ItemStack[ARMOR_SLOTS.length];
+                    ItemStack[] snap =
+                            new ItemStack[ARMOR_SLOTS.length];
                     for (int i = 0; i < snap.length; i++) {
                         snap[i] = player.m_6844_(ARMOR_SLOTS[i]).m_41777_();
                     }
                     return snap;
                 });
         for (int i = 0; i < ARMOR_SLOTS.length; i++) {
-            net.minecraft.world.item.ItemStack now = player.m_6844_(ARMOR_SLOTS[i]);
+            ItemStack now = player.m_6844_(ARMOR_SLOTS[i]);
             // Only a slot that is non-empty and holds another item than last tick counts. Taking
             // armour off does not roll, and neither does wear, which changes only the tag.
             if (!now.m_41619_()
@@ -1123,10 +1157,10 @@ public final class PenaltyCurseManager {
     @SubscribeEvent
     public static void onCrossbowShoot(PlayerInteractEvent.RightClickItem event) {
         if (event.getEntity() instanceof ServerPlayer player) {
-            net.minecraft.world.item.ItemStack stack = event.getItemStack();
+            ItemStack stack = event.getItemStack();
             // A charged crossbow fires when it is used, unless the tool lock cancels the use.
-            if (stack.m_41720_() instanceof net.minecraft.world.item.CrossbowItem
-                    && net.minecraft.world.item.CrossbowItem.m_40932_(stack)
+            if (stack.m_41720_() instanceof CrossbowItem
+                    && CrossbowItem.m_40932_(stack)
                     && !toolLocked(player, stack)) {
                 rollReason(player, PenaltyConfig.ReasonOp.SHOOT_ARROW);
             }
@@ -1134,7 +1168,7 @@ public final class PenaltyCurseManager {
     }
 
     @SubscribeEvent
-    public static void onBlockBreak(net.minecraftforge.event.level.BlockEvent.BreakEvent event) {
+    public static void onBlockBreak(BlockEvent.BreakEvent event) {
         if (event.getPlayer() instanceof ServerPlayer player) {
             rollReason(player, PenaltyConfig.ReasonOp.BREAK_BLOCK);
             grantTimeGiftFortune(player, event);
@@ -1145,67 +1179,65 @@ public final class PenaltyCurseManager {
      * 时间的馈赠：以幸运 3 计算掉落，原版掉落照常发生，此处只补发多出的部分。
      */
     private static void grantTimeGiftFortune(
-            ServerPlayer player, net.minecraftforge.event.level.BlockEvent.BreakEvent event) {
+            ServerPlayer player, BlockEvent.BreakEvent event) {
         if (!hasHeart(player) || !hasAuthorityOfTime(player)
                 || player.m_7500_() || player.m_5833_()) {
             return;
         }
-        net.minecraft.world.item.ItemStack tool = player.m_21205_();
+        ItemStack tool = player.m_21205_();
         // No bonus is given when the held tool already has at least this fortune level, or when
         // the hand is empty. Empty hands are skipped because the boosted copy would have nothing
         // to enchant.
         if (tool.m_41619_()
-                || net.minecraft.world.item.enchantment.EnchantmentHelper
-                .m_44843_(net.minecraft.world.item.enchantment.Enchantments.f_44987_, tool)
+                || EnchantmentHelper.m_44843_(Enchantments.f_44987_, tool)
                 >= TIME_GIFT_FORTUNE_LEVEL
                 || !(event.getLevel() instanceof ServerLevel level)) {
             return;
         }
-        net.minecraft.world.level.block.state.BlockState state = event.getState();
-        net.minecraft.core.BlockPos pos = event.getPos();
-        net.minecraft.world.level.block.entity.BlockEntity blockEntity =
+        BlockState state = event.getState();
+        BlockPos pos = event.getPos();
+        BlockEntity blockEntity =
                 state.m_155947_() ? level.m_7702_(pos) : null;
         // The tool is copied so the real item never gains the enchantment.
-        net.minecraft.world.item.ItemStack boosted = tool.m_41777_();
-        java.util.Map<net.minecraft.world.item.enchantment.Enchantment, Integer> enchantments =
-                net.minecraft.world.item.enchantment.EnchantmentHelper.m_44831_(boosted);
-        enchantments.put(net.minecraft.world.item.enchantment.Enchantments.f_44987_,
+        ItemStack boosted = tool.m_41777_();
+        Map<Enchantment, Integer> enchantments =
+                EnchantmentHelper.m_44831_(boosted);
+        enchantments.put(Enchantments.f_44987_,
                 TIME_GIFT_FORTUNE_LEVEL);
-        net.minecraft.world.item.enchantment.EnchantmentHelper.m_44865_(enchantments, boosted);
-        java.util.List<net.minecraft.world.item.ItemStack> normal =
-                net.minecraft.world.level.block.Block.m_49874_(
+        EnchantmentHelper.m_44865_(enchantments, boosted);
+        List<ItemStack> normal =
+                Block.m_49874_(
                         state, level, pos, blockEntity, player, tool);
-        java.util.List<net.minecraft.world.item.ItemStack> extra =
-                new java.util.ArrayList<>(
-                        net.minecraft.world.level.block.Block.m_49874_(
+        List<ItemStack> extra =
+                new ArrayList<>(
+                        Block.m_49874_(
                                 state, level, pos, blockEntity, player, boosted));
         // 扣除与普通掉落相同的部分，只保留差额
-        for (net.minecraft.world.item.ItemStack base : normal) {
+        for (ItemStack base : normal) {
             int owed = base.m_41613_();
-            for (net.minecraft.world.item.ItemStack stack : extra) {
+            for (ItemStack stack : extra) {
                 if (owed <= 0) {
                     break;
                 }
                 if (!stack.m_41619_()
-                        && net.minecraft.world.item.ItemStack.m_150942_(base, stack)) {
+                        && ItemStack.m_150942_(base, stack)) {
                     int offset = Math.min(owed, stack.m_41613_());
                     stack.m_41774_(offset);
                     owed -= offset;
                 }
             }
         }
-        for (net.minecraft.world.item.ItemStack stack : extra) {
+        for (ItemStack stack : extra) {
             if (!stack.m_41619_()) {
                 // A copy is dropped so the spawned entity does not share a stack with the list
                 // that was just used for the subtraction.
-                net.minecraft.world.level.block.Block.m_49840_(level, pos, stack.m_41777_());
+                Block.m_49840_(level, pos, stack.m_41777_());
             }
         }
     }
 
     @SubscribeEvent
-    public static void onBlockPlace(net.minecraftforge.event.level.BlockEvent
-                                            .EntityPlaceEvent event) {
+    public static void onBlockPlace(BlockEvent.EntityPlaceEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             rollReason(player, PenaltyConfig.ReasonOp.PLACE_BLOCK);
         }
@@ -1232,7 +1264,7 @@ public final class PenaltyCurseManager {
         if (event.isCanceled()) {
             return;
         }
-        net.minecraft.commands.CommandSourceStack source =
+        CommandSourceStack source =
                 event.getParseResults().getContext().getSource();
         ServerPlayer player = source.m_230896_();
         if (player == null) {
@@ -1275,8 +1307,7 @@ public final class PenaltyCurseManager {
      * 未解锁时手持武器类工具的破坏速度置 0。
      */
     @SubscribeEvent
-    public static void onBreakSpeed(net.minecraftforge.event.entity.player
-                                            .PlayerEvent.BreakSpeed event) {
+    public static void onBreakSpeed(PlayerEvent.BreakSpeed event) {
         Player player = event.getEntity();
         if (!hasHeart(player)) {
             return;
@@ -1295,17 +1326,17 @@ public final class PenaltyCurseManager {
      * 工具的馈赠：记录双手物品的耐久与数量基线，损耗与消耗会被还原。
      */
     private static final class DurabilitySnapshot {
-        net.minecraft.world.item.ItemStack stack;
+        ItemStack stack;
         int damage;
         int count;
     }
 
     private static void maintainToolGiftDurability(ServerPlayer player) {
-        java.util.Map<InteractionHand, DurabilitySnapshot> guards =
+        Map<InteractionHand, DurabilitySnapshot> guards =
                 TOOL_GIFT_GUARDS.computeIfAbsent(player.m_20148_(),
-                        id -> new java.util.EnumMap<>(InteractionHand.class));
+                        id -> new EnumMap<>(InteractionHand.class));
         for (InteractionHand hand : InteractionHand.values()) {
-            net.minecraft.world.item.ItemStack current = player.m_21120_(hand);
+            ItemStack current = player.m_21120_(hand);
             DurabilitySnapshot guard = guards.get(hand);
             // The snapshot is keyed on object identity, not item equality. Any swap, pickup or
             // hand change replaces the stack object, so the baseline is reset and nothing is
@@ -1343,13 +1374,12 @@ public final class PenaltyCurseManager {
      */
     @SubscribeEvent
     public static void onEffectApplicable(
-            net.minecraftforge.event.entity.living.MobEffectEvent
-                    .Applicable event) {
+            MobEffectEvent.Applicable event) {
         if (!(event.getEntity() instanceof Player player)
                 || !hasHeart(player)) {
             return;
         }
-        net.minecraft.world.effect.MobEffectInstance instance =
+        MobEffectInstance instance =
                 event.getEffectInstance();
         // Within this handler, speed is allowed through for time-authority holders before the
         // general rule. The earth authority rejects slowness, even for heaven holders.
@@ -1359,7 +1389,7 @@ public final class PenaltyCurseManager {
         }
         if (hasAuthorityOfEarth(player)
                 && instance.m_19544_() == MobEffects.f_19597_) {
-            event.setResult(net.minecraftforge.eventbus.api.Event.Result.DENY);
+            event.setResult(Event.Result.DENY);
             return;
         }
         if (hasAuthorityOfHeaven(player)) {
@@ -1367,8 +1397,8 @@ public final class PenaltyCurseManager {
         }
         // 无天的权柄时拒绝一切正面效果
         if (instance.m_19544_().m_19483_()
-                == net.minecraft.world.effect.MobEffectCategory.BENEFICIAL) {
-            event.setResult(net.minecraftforge.eventbus.api.Event.Result.DENY);
+                == MobEffectCategory.BENEFICIAL) {
+            event.setResult(Event.Result.DENY);
         }
     }
 
@@ -1377,19 +1407,19 @@ public final class PenaltyCurseManager {
      */
     @SubscribeEvent
     public static void onEffectAdded(
-            net.minecraftforge.event.entity.living.MobEffectEvent.Added event) {
+            MobEffectEvent.Added event) {
         if (!(event.getEntity() instanceof ServerPlayer player)
                 || !hasHeart(player) || !hasAuthorityOfHeaven(player)) {
             return;
         }
-        net.minecraft.world.effect.MobEffectInstance instance =
+        MobEffectInstance instance =
                 event.getEffectInstance();
-        net.minecraft.world.effect.MobEffect effect = instance.m_19544_();
+        MobEffect effect = instance.m_19544_();
         int duration = instance.m_19557_();
         // Only beneficial effects with a positive duration are extended. Infinite effects keep
         // their original length too.
         if (effect.m_19483_()
-                != net.minecraft.world.effect.MobEffectCategory.BENEFICIAL
+                != MobEffectCategory.BENEFICIAL
                 || instance.m_267577_() || duration <= 0) {
             return;
         }
@@ -1402,7 +1432,7 @@ public final class PenaltyCurseManager {
         // The event comes before the instance is stored, so the instance itself is lengthened; a
         // second instance added here would be overwritten by it. Updating posts no event, so
         // nothing re-enters this handler.
-        instance.m_19558_(new net.minecraft.world.effect.MobEffectInstance(
+        instance.m_19558_(new MobEffectInstance(
                 effect, extended, instance.m_19564_(),
                 instance.m_19571_(), instance.m_19572_(),
                 instance.m_19575_()));
