@@ -9,7 +9,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
@@ -50,8 +49,7 @@ public final class EarthVeinStoneItem extends Item {
         // Only the server consumes the stone and grants the authority. The client just returns a
         // success result for the hand animation.
         if (!level.f_46443_) {
-            Player player = context.m_43723_();
-            if (player instanceof ServerPlayer serverPlayer) {
+            if (context.m_43723_() instanceof ServerPlayer serverPlayer) {
                 // 创造模式下不消耗大地裂脉石。
                 if (!serverPlayer.m_150110_().f_35937_) {
                     // Only one stone is consumed per successful use.

@@ -161,32 +161,32 @@ public class HeartOfDeathItem extends Item implements ICurioItem {
             // At most one branch matches a given key, so each penalty turns into only its own
             // gift. Holding several authorities converts several lines.
             for (String penaltyKey : PENALTY_KEYS) {
-                String prefix = penaltyKey;
+                String key = penaltyKey;
 
                 if (lifeGift && LIFE_PENALTY_KEY.equals(penaltyKey)) {
-                    prefix = LIFE_GIFT_KEY;
+                    key = LIFE_GIFT_KEY;
                 } else if (deathGift && DEATH_PENALTY_KEY.equals(penaltyKey)) {
-                    prefix = DEATH_GIFT_KEY;
+                    key = DEATH_GIFT_KEY;
                 } else if (logicGift && REASON_PENALTY_KEY.equals(penaltyKey)) {
-                    prefix = REASON_GIFT_KEY;
+                    key = REASON_GIFT_KEY;
                 } else if (timeGift && TIME_PENALTY_KEY.equals(penaltyKey)) {
-                    prefix = TIME_GIFT_KEY;
+                    key = TIME_GIFT_KEY;
                 } else if (spaceGift && SPACE_PENALTY_KEY.equals(penaltyKey)) {
-                    prefix = SPACE_GIFT_KEY;
+                    key = SPACE_GIFT_KEY;
                 } else if (voidGift && VOID_PENALTY_KEY.equals(penaltyKey)) {
-                    prefix = VOID_GIFT_KEY;
+                    key = VOID_GIFT_KEY;
                 } else if (earthGift && EARTH_PENALTY_KEY.equals(penaltyKey)) {
-                    prefix = EARTH_GIFT_KEY;
+                    key = EARTH_GIFT_KEY;
                 } else if (heavenGift && HEAVEN_PENALTY_KEY.equals(penaltyKey)) {
-                    prefix = HEAVEN_GIFT_KEY;
+                    key = HEAVEN_GIFT_KEY;
                 } else if (toolGift && TOOL_PENALTY_KEY.equals(penaltyKey)) {
-                    prefix = TOOL_GIFT_KEY;
+                    key = TOOL_GIFT_KEY;
                 }
 
                 // Each entry produces two lines: the key with "_title" appended, then the bare
                 // key. Gift keys therefore need both forms in the language file too.
-                tooltip.add(LegacyText.fromLang(prefix + "_title"));
-                tooltip.add(LegacyText.fromLang(prefix));
+                tooltip.add(LegacyText.fromLang(key + "_title"));
+                tooltip.add(LegacyText.fromLang(key));
             }
         }
         super.m_7373_(stack, level, tooltip, flag);
